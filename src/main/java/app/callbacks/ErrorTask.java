@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import java.io.IOException;
+
+import u8.j_2;
+
+public final class ErrorTask implements Runnable {
+    public final j_2 callback;
+    public final int kind;
+    public final IOException error;
+
+    public ErrorTask(j_2 callback, IOException error, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        // Every kind sends the same code, the same message and the stored IOException, so the kind
+        // does not change the reply.
+        switch (this.kind) {
+            case 0:
+                this.callback.error("ERROR", "Failed to copy asset", this.error);
+                return;
+
+            default:
+                this.callback.error("ERROR", "Failed to copy asset", this.error);
+        }
+    }
+}

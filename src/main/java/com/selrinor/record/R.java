@@ -1,0 +1,6 @@
+package com.selrinor.record;
+
+public final class R {
+    // private constructor to prevent instantiation
+    private R() {}
+}
