@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import callback.LauncherCallback;
 
-import channel.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.ryanheise.audioservice.AudioServiceActivity;
 
@@ -14,7 +14,7 @@ import content.ReceiverRegistrar;
 
 import encoder.AudioEncoderHandler;
 
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import app.channel.NativeMethodHandler;
 
@@ -23,15 +23,13 @@ import java.util.Map;
 
 import receiver.CaptureReceiver;
 
-import result.ResultWrapper;
-
 import runtime.ActivityLauncher;
 
 public final class MainActivity extends AudioServiceActivity {
     public static final int DEFAULT_VALUE = 0;
     public CaptureReceiver captureReceiver;
     public final ActivityLauncher pickFileLauncher;
-    public ResultWrapper pendingFileResult;
+    public MethodChannel.Result pendingFileResult;
     public MethodChannel recordingChannel;
     public final String deviceStatsChannelName;
     public final String processingChannelName;
@@ -81,7 +79,7 @@ public final class MainActivity extends AudioServiceActivity {
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         flutterEngine.getClass();
         super.configureFlutterEngine(flutterEngine);
-        io.flutter.plugin.platform.i_2 binaryMessenger = flutterEngine.dartExecutor.binaryMessenger;
+        io.flutter.plugin.common.BinaryMessenger binaryMessenger = flutterEngine.dartExecutor.binaryMessenger;
         new MethodChannel(binaryMessenger, deviceStatsChannelName).setMethodCallHandler(new NativeMethodHandler(this, 0));
         MethodChannel methodChannel = new MethodChannel(binaryMessenger, processingChannelName);
         methodChannel.setMethodCallHandler(new NativeMethodHandler(this, 1));
@@ -118,7 +116,7 @@ public final class MainActivity extends AudioServiceActivity {
             super.onActivityResult(i, i2, intent);
             return;
         }
-        ResultWrapper resultWrapper = this.pendingFileResult;
+        MethodChannel.Result resultWrapper = this.pendingFileResult;
         // Cleared before any reply so a repeated result cannot answer the same call twice.
         this.pendingFileResult = null;
         Uri data = intent != null ? intent.getData() : null;
