@@ -2,18 +2,18 @@ package gemma;
 
 import android.util.Log;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
 import collections.Lists;
 
 import core.Failure;
 import core.Outcome;
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ import text.StringHashHelper;
  * One coroutine class serves four session calls, picked by variant: 0 is addAudio, 1 addImage, 2
  * addQueryChunk, and anything else sizeInTokens.
  */
-public final class PigeonCoroutine extends SuspendBlock implements BinaryFunction {
+public final class PigeonCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int variant;
     public final PlatformServiceHost host;
@@ -53,7 +53,7 @@ public final class PigeonCoroutine extends SuspendBlock implements BinaryFunctio
      * Always builds variant 3, and stores callback and string in the opposite fields from the
      * other constructor.
      */
-    public PigeonCoroutine(final ReplyCallback callback, final PlatformServiceHost host, final long sessionId, final String argument, final Resumable continuation) {
+    public PigeonCoroutine(final ReplyCallback callback, final PlatformServiceHost host, final long sessionId, final String argument, final Continuation continuation) {
         super(2, continuation);
         this.variant = 3;
         this.host = host;
@@ -62,7 +62,7 @@ public final class PigeonCoroutine extends SuspendBlock implements BinaryFunctio
         this.argument = argument;
     }
 
-    public PigeonCoroutine(final PlatformServiceHost host, final long sessionId, final Serializable payload, final UnaryFunction argument, final Resumable continuation, final int variant) {
+    public PigeonCoroutine(final PlatformServiceHost host, final long sessionId, final Serializable payload, final Function1 argument, final Continuation continuation, final int variant) {
         super(2, continuation);
         this.variant = variant;
         this.host = host;
@@ -75,7 +75,7 @@ public final class PigeonCoroutine extends SuspendBlock implements BinaryFunctio
     public final Object invoke(final Object o, final Object o2) {
         final int variant = this.variant;
         final CoroutineScope coroutineScope = (CoroutineScope)o;
-        final Resumable continuation = (Resumable)o2;
+        final Continuation continuation = (Continuation)o2;
         // All variants do the same thing: build a fresh instance for this continuation and run it
         // at once with Unit. The result of invokeSuspend is dropped.
         switch (variant) {
@@ -107,7 +107,7 @@ public final class PigeonCoroutine extends SuspendBlock implements BinaryFunctio
     }
 
     @Override
-    public final Resumable create(final Object o, final Resumable continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         switch (variant) {
             case 0: {
                 final byte[] array = (byte[])this.payload;

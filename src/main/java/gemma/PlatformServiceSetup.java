@@ -5,7 +5,7 @@ import androidx.fragment.app.d1_2;
 import core.LazyValue;
 
 import messaging.Codec;
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import support.CodecSupplier;
 
@@ -37,7 +37,7 @@ public final class PlatformServiceSetup {
      * A null setup or messenger fails with NullPointerException before any channel is made. A null
      * api still creates every channel, but passes null to S instead of a handler.
      */
-    public static void setUp(final PlatformServiceSetup platformServiceSetup, final Messenger messenger, final PlatformServiceHost api) {
+    public static void setUp(final PlatformServiceSetup platformServiceSetup, final BinaryMessenger messenger, final PlatformServiceHost api) {
         platformServiceSetup.getClass();
         messenger.getClass();
         String s = "";

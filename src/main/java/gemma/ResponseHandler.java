@@ -8,9 +8,9 @@ import collections.Lists;
 
 import core.Failure;
 import core.Outcome;
-import core.Unit;
+import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import lists.ListFactory;
 
@@ -20,7 +20,7 @@ import text.StringHashHelper;
  * Sends exactly one reply per outcome through completer: a three-string error list on failure,
  * otherwise a one-element list.
  */
-public final class ResponseHandler implements UnaryFunction {
+public final class ResponseHandler implements Function1 {
 
     public final int kind;
     public final ReplySink completer;

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import java.io.IOException;
 
-import u8.j_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class ErrorTask implements Runnable {
-    public final j_2 callback;
+    public final Result callback;
     public final int kind;
     public final IOException error;
 
-    public ErrorTask(j_2 callback, IOException error, int kind) {
+    public ErrorTask(Result callback, IOException error, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.error = error;

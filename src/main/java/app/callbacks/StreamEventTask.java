@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import v8.h_2;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 public final class StreamEventTask implements Runnable {
 
@@ -18,7 +18,7 @@ public final class StreamEventTask implements Runnable {
         // any other kind closes it with no final value.
         switch (kind) {
             case 0: {
-                h_2 sink = this.owner.eventSink;
+                EventSink sink = this.owner.eventSink;
                 if (sink != null) {
                     sink.success(0);
                 }
@@ -27,11 +27,11 @@ public final class StreamEventTask implements Runnable {
 
             case 1: {
                 EventStreamHandler owner = this.owner;
-                h_2 sink = owner.eventSink;
+                EventSink sink = owner.eventSink;
                 if (sink != null) {
                     sink.success(100);
                 }
-                h_2 sink2 = owner.eventSink;
+                EventSink sink2 = owner.eventSink;
                 if (sink2 != null) {
                     sink2.endOfStream();
                 }
@@ -43,7 +43,7 @@ public final class StreamEventTask implements Runnable {
 
             default: {
                 EventStreamHandler owner = this.owner;
-                h_2 sink3 = owner.eventSink;
+                EventSink sink3 = owner.eventSink;
                 if (sink3 != null) {
                     sink3.endOfStream();
                 }

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import u8.j_2;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class SuccessTask implements Runnable {
 
-    public final j_2 callback;
+    public final Result callback;
     public final int kind;
 
-    public SuccessTask(j_2 callback, int kind) {
+    public SuccessTask(Result callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

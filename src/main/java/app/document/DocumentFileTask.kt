@@ -3,7 +3,7 @@
 package app.document
 
 import android.util.Log
-import channel.StreamSink
+import io.flutter.plugin.common.EventChannel.EventSink as StreamSink
 import documents.ChannelSession
 import documents.ImportSession
 import documents.StreamSession

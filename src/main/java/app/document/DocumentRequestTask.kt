@@ -11,8 +11,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.documentfile.provider.DocumentFile
 import callback.ResultCallback
-import channel.MethodResult
-import channel.StreamSink
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
+import io.flutter.plugin.common.EventChannel.EventSink as StreamSink
 import docs.DocumentMaps
 import documents.ChannelSession
 import documents.DirectoryListing
@@ -23,7 +23,7 @@ import documents.StreamSession
 import events.EventAction
 import events.EventHandler
 import files.DocumentLookup
-import inference.InferencePlugin
+import gemma.PlatformServiceHost as InferencePlugin
 import inference.SessionCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
