@@ -20,9 +20,7 @@ public class StandardMessageCodec {
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         writeValue(stream, message);
-        ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
-        buffer.put(stream.toByteArray());
-        return buffer;
+        return ByteBuffer.allocateDirect(stream.size()).put(stream.toByteArray()).flip();
     }
 
     public Object decodeMessage(ByteBuffer message) {

@@ -64,8 +64,6 @@ public final class StandardMethodCodec implements MethodCodec {
     }
 
     private static ByteBuffer wrap(ByteArrayOutputStream stream) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
-        buffer.put(stream.toByteArray());
-        return buffer;
+        return ByteBuffer.allocateDirect(stream.size()).put(stream.toByteArray()).flip();
     }
 }

@@ -36,7 +36,7 @@ public final class DartExecutor implements BinaryMessenger {
         if (handler == null) {
             reply.reply(null);
         } else {
-            handler.onMessage(message == null ? null : message.rewind(), reply);
+            handler.onMessage(message, reply);
         }
     }
 }
