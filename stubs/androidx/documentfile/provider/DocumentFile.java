@@ -56,7 +56,7 @@ public final class DocumentFile {
     public DocumentFile[] listFiles() {
         Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
         List<DocumentFile> files = new ArrayList<>();
-        try (Cursor cursor = context.getContentResolver().query(children, new String[] {Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(children, new String[] {Document.COLUMN_DOCUMENT_ID}, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 files.add(new DocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0))));
             }
@@ -68,7 +68,7 @@ public final class DocumentFile {
 
     // A column of the document's row; null when it is missing or the document is gone.
     private String query(Uri document, String column) {
-        try (Cursor cursor = context.getContentResolver().query(document, new String[] {column}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(document, new String[] {column}, null, null)) {
             return cursor != null && cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } catch (Exception e) {
             return null;
