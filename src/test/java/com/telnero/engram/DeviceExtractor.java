@@ -22,6 +22,7 @@ public class DeviceExtractor extends ShadowMediaExtractor {
     @Override
     protected void setDataSource(String path) {
         try {
+            reset();
             addTrack(DataSource.toDataSource(path), format, Files.readAllBytes(Paths.get(path)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -66,7 +66,7 @@ public final class Host {
     private final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Notification> shown = Collections.newSetFromMap(new IdentityHashMap<>());
-    private int outstanding;
+    int outstanding;
 
     public Host() {
         this(null);
@@ -75,6 +75,7 @@ public final class Host {
     public Host(PrintStream out) {
         this.out = out;
         PrintSpooler.available = true;
+        PrintSpooler.adapter = null;
         for (String mime : new String[] {"audio/opus", "audio/raw", "audio/mpeg", MediaFormat.MIMETYPE_AUDIO_AAC}) {
             ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, o) -> o.put(in));
             ShadowMediaCodec.addDecoder(mime, passThrough);
