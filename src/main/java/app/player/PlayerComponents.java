@@ -21,7 +21,7 @@ import q1.p_2;
 
 import s0.s_2;
 
-import u8.j_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import v6.c0_2;
 import v6.e_2;
@@ -60,7 +60,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
     /**
      * The result is not kept. This constructor only fixes kind to 1.
      */
-    public PlayerComponents(j_2 result) {
+    public PlayerComponents(MethodChannel.Result result) {
         this.kind = 1;
     }
 
@@ -124,9 +124,9 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
             // Kinds 16 and 18 are guarded by the checks whose messages mention FIPS mode. Kinds 17
             // and 19 build b7.m_2 straight from the key.
             case 16: {
-                w6.a_2 cmacKey = (w6.a_2) key;
+                prf.AesCmacKey cmacKey = (prf.AesCmacKey) key;
                 // Only 32-byte keys pass. Any other size goes to the error path.
-                if (cmacKey.a.a != 32) {
+                if (cmacKey.params.keySize != 32) {
                     j7.b_2.l("AesCmacKey size wrong, must be 32 bytes");
                     return null;
                 }
@@ -143,12 +143,12 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                     } catch (GeneralSecurityException ignored) {
                     }
                 }
-                return new x6.b_2();
+                return new x6.b_2(cmacKey);
             }
 
             case 17: {
-                w6.a_2 cmacKey = (w6.a_2) key;
-                if (cmacKey.a.a != 32) {
+                prf.AesCmacKey cmacKey = (prf.AesCmacKey) key;
+                if (cmacKey.params.keySize != 32) {
                     j7.b_2.l("AesCmacKey size wrong, must be 32 bytes");
                     return null;
                 }
@@ -157,7 +157,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
 
             case 18: {
                 w6.f_2 hmacKey = (w6.f_2) key;
-                x6.b_2 hmac = new x6.b_2();
+                x6.b_2 hmac = new x6.b_2(hmacKey);
                 if (!p0.a_2.e(2)) {
                     j7.b_2.l("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
                     return null;
@@ -176,6 +176,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                 // The key is checked through h_2.O before any of its fields are read.
                 h_2.O(prefix);
                 Integer keyId = prefix.u;
+                byte[] outputPrefix;
                 i_2 primitive = (i_2) v6.a_2.d
                         .a(i_2.class, prefix.e)
                         .a(prefix.r);
@@ -184,23 +185,23 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                 // error. Ordinal 3 does not use keyId.
                 switch (prefix.t.ordinal()) {
                     case 1:
-                        v6.p_2.b(keyId).b();
+                        outputPrefix = v6.p_2.b(keyId).b();
                         break;
                     case 2:
-                        v6.p_2.a(keyId).b();
+                        outputPrefix = v6.p_2.a(keyId).b();
                         break;
                     case 3:
-                        v6.p_2.a.b();
+                        outputPrefix = v6.p_2.a.b();
                         break;
                     case 4:
-                        v6.p_2.a(keyId).b();
+                        outputPrefix = v6.p_2.a(keyId).b();
                         break;
                     default:
                         j7.b_2.l("unknown output prefix type");
                         return null;
                 }
 
-                return new x6.d_2();
+                return new x6.d_2(primitive, outputPrefix);
             }
         }
     }

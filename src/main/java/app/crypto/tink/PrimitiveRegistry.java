@@ -28,7 +28,7 @@ public abstract class PrimitiveRegistry {
         c7.a_2 sivKeyType = j0_2.c("type.googleapis.com/google.crypto.tink.AesSivKey");
         sivKeyManager = new s_2(s6.d_2.class, new h_2(25));
         sivPrimitiveFactory = new q_2(sivKeyType, new h_2(26));
-        aesCmacKeyManager = new v6.d_2(s6.a_2.class, new h_2(27));
+        aesCmacKeyManager = new v6.d_2(prf.AesCmacKey.class, new h_2(27));
         aesCmacPrimitiveFactory = new v6.b_2(sivKeyType, new h_2(28));
 
         Map<s6.c_2, s1_2> map1 = new HashMap<>();

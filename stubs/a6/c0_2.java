@@ -1,0 +1,6 @@
+// Stand-in for Guava's ImmutableList: q the empty one.
+package a6;
+
+public abstract class c0_2 {
+    public static final a0_2 q = new a0_2();
+}

@@ -1,0 +1,42 @@
+// Stand-in for Tink's primitive construction lambdas: 25 and 26 AES-SIV, 27 and 28 AES-CMAC PRF.
+package o6;
+
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.crypto.tink.subtle.AesSiv;
+
+import java.security.GeneralSecurityException;
+
+public final class h_2 implements v6.y_2 {
+    private final int kind;
+
+    public h_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object g(r1_2 key) throws GeneralSecurityException {
+        switch (kind) {
+            case 25:
+                return siv(((s6.d_2) key).a);
+            case 26:
+                return siv(((v6.h_2) key).a.r);
+            default:
+                return new x6.b_2(key);
+        }
+    }
+
+    private static m6.b_2 siv(byte[] key) throws GeneralSecurityException {
+        AesSiv siv = new AesSiv(key);
+        return new m6.b_2() {
+            @Override
+            public byte[] a(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
+                return siv.encryptDeterministically(plaintext, associatedData);
+            }
+
+            @Override
+            public byte[] b(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
+                return siv.decryptDeterministically(ciphertext, associatedData);
+            }
+        };
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Extractor.
+package q1;
+
+public interface m_2 {
+}

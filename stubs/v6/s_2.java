@@ -1,0 +1,23 @@
+// Stand-in for Tink's PrimitiveConstructor: a makes the primitive of a key of the class it serves.
+package v6;
+
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import java.security.GeneralSecurityException;
+
+public class s_2 {
+    public final Class<?> keyClass;
+    private final y_2 function;
+
+    public s_2(Class<?> keyClass, y_2 function) {
+        this.keyClass = keyClass;
+        this.function = function;
+    }
+
+    public Object a(r1_2 key) throws GeneralSecurityException {
+        if (!keyClass.isInstance(key)) {
+            j7.b_2.l("Key of type " + key.getClass().getName() + " is not a " + keyClass.getName());
+        }
+        return function.g(key);
+    }
+}

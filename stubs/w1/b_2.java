@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Matroska extractor.
+package w1;
+
+public final class b_2 implements q1.m_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's AnalyticsListener.
+package x0;
+
+public interface b_2 {
+}
