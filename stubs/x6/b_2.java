@@ -35,7 +35,7 @@ public final class b_2 implements CmacPrimitive {
 
     /** AES-CMAC through the provider's "AESCMAC" Mac. */
     public static b_2 a(AesCmacKey key, Provider provider) throws GeneralSecurityException {
-        Mac.getInstance("AESCMAC", provider);
+        Mac.getInstance("AESCMAC", provider); // fails here when the provider has no AES-CMAC
         SecretKeySpec spec = new SecretKeySpec(key.key.bytes.b(), "AES");
         return new b_2((data, length) -> {
             Mac mac = Mac.getInstance("AESCMAC", provider);
