@@ -4,10 +4,15 @@ import app.audio.AudioDecoder
 import app.audio.DecodeJob
 import app.audio.GenericDecodeTask
 import app.audio.WavDecodeTask
+import com.selrinor.record.c_2
 import com.telnero.engram.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.Executors
+import kotlin.math.log10
+import kotlin.math.sqrt
 
 /**
  * The audio_encoder channel: each call's job runs through one decoder on one worker thread and
@@ -16,7 +21,7 @@ import java.util.concurrent.Executors
  */
 internal class AudioEncoderHandler(
     kind: Int,
-    activity: MainActivity,
+    private val activity: MainActivity,
     private val channel: MethodChannel,
 ) : MethodChannel.MethodCallHandler {
     private val decoder = AudioDecoder(activity)
@@ -31,6 +36,12 @@ internal class AudioEncoderHandler(
             when {
                 call.method !in METHODS -> return result.notImplemented()
                 bytes == null -> return result.error("bad_args", "No audio bytes", null)
+                call.method == "amplitude" -> {
+                    // The PCM's level reaches Dart as an "amplitude" call for the request's id.
+                    val report = c_2(activity, channel, call.argument<Int>("id"), 1)
+                    result.success(null)
+                    return worker.execute { report.invoke(level(bytes)) }
+                }
                 call.method == "convertToM4a" ->
                     DecodeJob(decoder, bytes, fileName, result, DecodeJob.MODE_OPUS)
                 call.method == "readMetadata" -> DecodeJob(decoder, bytes, fileName, result, 1)
@@ -49,6 +60,15 @@ internal class AudioEncoderHandler(
     }
 
     companion object {
-        private val METHODS = setOf("convertToM4a", "readMetadata", "convertToWav", "convertToCodec")
+        private val METHODS = setOf("convertToM4a", "readMetadata", "convertToWav", "convertToCodec", "amplitude")
+
+        /** The RMS level of 16-bit little-endian PCM in dBFS; -160 for silence. */
+        private fun level(pcm: ByteArray): Double {
+            val samples = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+            var sum = 0.0
+            for (i in 0 until samples.limit()) sum += samples[i].toDouble() * samples[i]
+            val rms = sqrt(sum / maxOf(1, samples.limit())) / 32768
+            return if (rms > 0) 20 * log10(rms) else -160.0
+        }
     }
 }

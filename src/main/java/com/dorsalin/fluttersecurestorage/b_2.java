@@ -1,6 +1,6 @@
 package com.dorsalin.fluttersecurestorage;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.ryanheise.just_audio.AudioPlayer;
 
@@ -9,10 +9,10 @@ import com.ryanheise.just_audio.AudioPlayer;
  * one and is fixed at construction.
  */
 public final class b_2 implements Runnable {
-    public final MethodResult q;
+    public final MethodChannel.Result q;
     public final int e;
 
-    public b_2(MethodResult methodResult, int i) {
+    public b_2(MethodChannel.Result methodResult, int i) {
         this.e = i;
         this.q = methodResult;
     }
@@ -20,7 +20,7 @@ public final class b_2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.e;
-        MethodResult methodResult = this.q;
+        MethodChannel.Result methodResult = this.q;
         // Only 0, 1 and 2 are matched exactly; any other value of e falls through to
         // AudioPlayer.d.
         switch (i) {

@@ -1,8 +1,8 @@
 package com.selrinor.record;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
-import collections.CollectionRef;
+import java.util.Collection;
 
 import com.selrinor.record.record.model.AudioInterruption;
 import com.selrinor.record.record.recorder.AudioRecorder;
@@ -13,17 +13,15 @@ import descriptors.IndexedEntries;
 
 import events.EventSinkHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.CompletableFuture;
 
-import kotlinx.coroutines.future.FutureKt;
-
 import listener.ChannelListener;
 
-import providers.Provider;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import stream.StreamState;
 
@@ -44,7 +42,7 @@ public final class a_2 implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.e) {
             case 0:
-                return RecorderWrapper.b((MethodResult) this.q, (String) obj);
+                return RecorderWrapper.b((MethodChannel.Result) this.q, (String) obj);
             case 1:
                 EventSinkHolder eventSinkHolder = (EventSinkHolder) this.q;
                 ChannelListener channelListener = (ChannelListener) obj;
@@ -53,7 +51,7 @@ public final class a_2 implements Function1 {
                 eventSinkHolder.channelListener = channelListener;
                 return Unit.INSTANCE;
             case 2:
-                Provider provider = (Provider) this.q;
+                Function0 provider = (Function0) this.q;
                 // The argument is only checked for null; the result comes from the provider alone.
                 obj.getClass();
                 return provider.invoke();
@@ -67,12 +65,13 @@ public final class a_2 implements Function1 {
             case 4:
                 return ((IntReceiver) this.q).receive((Integer) obj);
             case 5:
-                CollectionRef collectionRef = (CollectionRef) this.q;
+                Collection collectionRef = (Collection) this.q;
                 // Printing a collection that contains itself would recurse without end; the marker
                 // text breaks the loop.
                 return obj == collectionRef ? "(this Collection)" : String.valueOf(obj);
             case 6:
-                return FutureKt.a((CompletableFuture) this.q, (Throwable) obj);
+                // The job has ended: a null cause completes the future, a failure completes it exceptionally.
+                return obj == null ? ((CompletableFuture) this.q).complete(Unit.INSTANCE) : ((CompletableFuture) this.q).completeExceptionally((Throwable) obj);
             case 7:
                 int intValue = (Integer) obj;
                 IndexedEntries indexedEntries = (IndexedEntries) this.q;

@@ -1,22 +1,22 @@
 package com.selrinor.record;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.selrinor.record.record.model.RecordConfig;
 
-import functions.Task;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred call into RecorderWrapper holding the wrapper, config and pending result; e picks which
  * static method runs.
  */
-public final class b_2 implements Task {
+public final class b_2 implements Function0 {
     public final RecorderWrapper q;
     public final RecordConfig r;
-    public final MethodResult s;
+    public final MethodChannel.Result s;
     public final int e;
 
-    public b_2(RecorderWrapper recorderWrapper, RecordConfig recordConfig, MethodResult methodResult, int i) {
+    public b_2(RecorderWrapper recorderWrapper, RecordConfig recordConfig, MethodChannel.Result methodResult, int i) {
         this.e = i;
         this.q = recorderWrapper;
         this.r = recordConfig;

@@ -1,16 +1,15 @@
 package com.selrinor.record;
 
-import channel.MethodChannel;
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.telnero.engram.MainActivity;
 import com.selrinor.record.record.model.RecordConfig;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import handler.AmplitudeDispatch;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Single-argument callback holding three captured objects; e picks whether it forwards to
@@ -33,7 +32,7 @@ public final class c_2 implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.e) {
             case 0:
-                return RecorderWrapper.d((RecorderWrapper) this.q, (RecordConfig) this.r, (MethodResult) this.s, (String) obj);
+                return RecorderWrapper.d((RecorderWrapper) this.q, (RecordConfig) this.r, (MethodChannel.Result) this.s, (String) obj);
             default:
                 MainActivity mainActivity = (MainActivity) this.q;
                 MethodChannel methodChannel = (MethodChannel) this.r;

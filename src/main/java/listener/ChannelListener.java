@@ -1,0 +1,4 @@
+package listener;
+
+/** A stream's listener. */
+public interface ChannelListener {}
