@@ -34,14 +34,14 @@ internal class AudioEncoderHandler(
         val channelCount = call.argument<Int>("channelCount")
         val job: () -> Any? =
             when {
-                call.method !in METHODS -> return result.notImplemented()
-                bytes == null -> return result.error("bad_args", "No audio bytes", null)
-                call.method == "amplitude" -> {
+                call.method == "amplitude" && bytes != null -> {
                     // The PCM's level reaches Dart as an "amplitude" call for the request's id.
                     val report = c_2(activity, channel, call.argument<Int>("id"), 1)
                     result.success(null)
                     return worker.execute { report.invoke(level(bytes)) }
                 }
+                call.method !in METHODS -> return result.notImplemented()
+                bytes == null -> return result.error("bad_args", "No audio bytes", null)
                 call.method == "convertToM4a" ->
                     DecodeJob(decoder, bytes, fileName, result, DecodeJob.MODE_OPUS)
                 call.method == "readMetadata" -> DecodeJob(decoder, bytes, fileName, result, 1)
@@ -60,7 +60,7 @@ internal class AudioEncoderHandler(
     }
 
     companion object {
-        private val METHODS = setOf("convertToM4a", "readMetadata", "convertToWav", "convertToCodec", "amplitude")
+        private val METHODS = setOf("convertToM4a", "readMetadata", "convertToWav", "convertToCodec")
 
         /** The RMS level of 16-bit little-endian PCM in dBFS; -160 for silence. */
         private fun level(pcm: ByteArray): Double {

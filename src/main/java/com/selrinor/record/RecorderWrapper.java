@@ -22,7 +22,10 @@ public final class RecorderWrapper {
 
     /** Kind 1 stops a running recording first; kind 2 records to a temporary file, the config naming none. */
     public void start(RecordConfig config, MethodChannel.Result result) {
-        worker.execute(() -> new b_2(this, config, result, recorder.isRecording() ? 1 : config.path == null ? 2 : 0).invoke());
+        worker.execute(() -> {
+            int kind = recorder.isRecording() ? 1 : config.path == null ? 2 : 0;
+            new b_2(this, config, result, kind).invoke();
+        });
     }
 
     public void stop(MethodChannel.Result result) {

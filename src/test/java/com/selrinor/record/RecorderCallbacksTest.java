@@ -1,38 +1,38 @@
 package com.selrinor.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dorsalin.fluttersecurestorage.b_2;
 import com.selrinor.record.record.model.AudioInterruption;
 import com.selrinor.record.record.model.RecordConfig;
 import com.selrinor.record.record.recorder.AudioRecorder;
-
+import consumers.IntReceiver;
+import descriptors.IndexedEntries;
+import events.EventSinkHolder;
 import io.flutter.plugin.common.MethodChannel;
-
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.JobKt;
-
+import listener.ChannelListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import stream.StreamState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderCallbacksTest {
-    /** Records each answer: the value, "error:code" or "notImplemented". */
+    /** Each answer: the value ("ok" for null), "error:code" or "notImplemented". */
     static final class Answers extends LinkedBlockingQueue<Object> implements MethodChannel.Result {
         @Override public void success(Object result) { add(result == null ? "ok" : result); }
         @Override public void error(String code, String message, Object details) { add("error:" + code); }
@@ -40,17 +40,10 @@ public class RecorderCallbacksTest {
         Object next() throws InterruptedException { return poll(5, TimeUnit.SECONDS); }
     }
 
-    private static final java.util.concurrent.atomic.AtomicInteger reads = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger reads = new AtomicInteger();
 
-    /** Waits until the recorder has read the microphone a few more times. */
-    private static void awaitReads() throws InterruptedException {
-        int target = reads.get() + 3;
-        for (int i = 0; i < 500 && reads.get() < target; i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    private static void microphone() {
+    /** The microphone: bytes of 7, a buffer each 5 ms. */
+    private void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
@@ -66,8 +59,15 @@ public class RecorderCallbacksTest {
         });
     }
 
+    private void awaitReads() throws InterruptedException {
+        int target = reads.get() + 3;
+        for (int i = 0; i < 500 && reads.get() < target; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     @Test
-    public void startsStopsAndRestartsThroughTheWrapper() throws Exception {
+    public void startsRestartsAndStopsThroughTheWrapper() throws Exception {
         microphone();
         File first = File.createTempFile("first", ".wav");
         RecorderWrapper wrapper = new RecorderWrapper();
@@ -75,19 +75,18 @@ public class RecorderCallbacksTest {
         wrapper.start(new RecordConfig(first.getPath(), 16000, 1, 0), answers);
         assertEquals("ok", answers.next());
         awaitReads();
-        // A start while recording stops first (its file is finished), then records to the new one.
+        // A start while recording finishes the running file first, then records to a temporary one.
         wrapper.start(new RecordConfig(null, 16000, 1, 0), answers);
         assertEquals("ok", answers.next());
         byte[] wav = Files.readAllBytes(first.toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
-        assertTrue(wav.length > 44);
+        assertEquals(wav.length - 44, wav[40] & 0xff | (wav[41] & 0xff) << 8 | (wav[42] & 0xff) << 16);
         assertEquals(7, wav[44]);
         awaitReads();
         wrapper.stop(answers);
         Object path = answers.next();
         assertNotEquals(first.getPath(), path);
         assertTrue(new File((String) path).length() > 44);
-        // Stopping with nothing running answers a null path.
         wrapper.stop(answers);
         assertEquals("ok", answers.next());
     }
@@ -107,22 +106,22 @@ public class RecorderCallbacksTest {
     }
 
     @Test
-    public void callbacksDoTheirKindsJob() throws Exception {
-        events.EventSinkHolder holder = new events.EventSinkHolder();
-        listener.ChannelListener listener = new listener.ChannelListener() {};
+    public void callbacksDoTheirKindsJob() {
+        EventSinkHolder holder = new EventSinkHolder();
+        ChannelListener listener = new ChannelListener() {};
         new a_2(holder, 1).invoke(listener);
         assertSame(listener, holder.channelListener);
-        assertEquals("made", new a_2((kotlin.jvm.functions.Function0<Object>) () -> "made", 2).invoke("x"));
-        stream.StreamState state = new stream.StreamState();
+        assertEquals("made", new a_2((Function0<Object>) () -> "made", 2).invoke("x"));
+        StreamState state = new StreamState();
         state.activeJob = JobKt.Job(null);
         new a_2(state, 3).invoke(null);
-        assertEquals(null, state.activeJob);
-        assertEquals(42, new a_2((consumers.IntReceiver) v -> v * 2, 4).invoke(21));
+        assertNull(state.activeJob);
+        assertEquals(42, new a_2((IntReceiver) v -> v * 2, 4).invoke(21));
         List<Object> self = new ArrayList<>(List.of("a"));
         self.add(self);
         assertEquals("(this Collection)", new a_2(self, 5).invoke(self));
         assertEquals("a", new a_2(self, 5).invoke("a"));
-        descriptors.IndexedEntries entries = new descriptors.IndexedEntries() {
+        IndexedEntries entries = new IndexedEntries() {
             @Override public String nameAt(int index) { return "rate"; }
             @Override public Enum<?> entryAt(int index) { return TimeUnit.SECONDS; }
         };
@@ -130,30 +129,26 @@ public class RecorderCallbacksTest {
     }
 
     @Test
-    public void futureCompletesWhenItsJobEnds() throws Exception {
+    public void futureCompletesWhenItsJobEnds() {
         CompletableFuture<Object> done = new CompletableFuture<>();
         CompletableJob job = JobKt.Job(null);
         job.invokeOnCompletion(new a_2(done, 6));
         job.complete();
-        assertEquals(kotlin.Unit.INSTANCE, done.get());
+        assertEquals(Unit.INSTANCE, done.join());
         CompletableFuture<Object> failed = new CompletableFuture<>();
         CompletableJob failing = JobKt.Job(null);
         failing.invokeOnCompletion(new a_2(failed, 6));
-        failing.completeExceptionally(new IllegalStateException("gone"));
-        try {
-            failed.get();
-        } catch (ExecutionException e) {
-            assertEquals("gone", e.getCause().getMessage());
-        }
-        assertTrue(failed.isCompletedExceptionally());
+        IllegalStateException cause = new IllegalStateException("gone");
+        failing.completeExceptionally(cause);
+        assertSame(cause, failed.handle((value, e) -> e).join());
     }
 
     @Test
-    public void playerRepliesPickTheirAnswer() throws Exception {
+    public void playerRepliesPickTheirAnswer() {
         Answers answers = new Answers();
         for (int kind = 0; kind <= 3; kind++) {
-            new com.dorsalin.fluttersecurestorage.b_2(answers, kind).run();
+            new b_2(answers, kind).run();
         }
-        assertEquals(List.of("notImplemented", "ok", new java.util.HashMap<>(), "error:abort"), new ArrayList<>(answers));
+        assertEquals(List.of("notImplemented", "ok", new HashMap<>(), "error:abort"), new ArrayList<>(answers));
     }
 }
