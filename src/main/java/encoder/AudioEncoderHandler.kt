@@ -35,10 +35,13 @@ internal class AudioEncoderHandler(
         val job: () -> Any? =
             when {
                 call.method == "amplitude" && bytes != null -> {
-                    // The PCM's level reaches Dart as an "amplitude" call for the request's id.
+                    // The PCM's level reaches Dart as an "amplitude" call for the request's id, then
+                    // the call is answered.
                     val report = c_2(activity, channel, call.argument<Int>("id"), 1)
-                    result.success(null)
-                    return worker.execute { report.invoke(level(bytes)) }
+                    return worker.execute {
+                        report.invoke(level(bytes))
+                        activity.runOnUiThread { result.success(null) }
+                    }
                 }
                 call.method !in METHODS -> return result.notImplemented()
                 bytes == null -> return result.error("bad_args", "No audio bytes", null)

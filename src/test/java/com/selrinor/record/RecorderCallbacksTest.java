@@ -10,6 +10,7 @@ import com.dorsalin.fluttersecurestorage.b_2;
 import com.selrinor.record.record.model.AudioInterruption;
 import com.selrinor.record.record.model.RecordConfig;
 import com.selrinor.record.record.recorder.AudioRecorder;
+import com.telnero.engram.Host;
 import consumers.IntReceiver;
 import descriptors.IndexedEntries;
 import events.EventSinkHolder;
@@ -32,7 +33,7 @@ import stream.StreamState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderCallbacksTest {
-    /** Each answer: the value ("ok" for null), "error:code" or "notImplemented". */
+    /** Answers: the value ("ok" for null), "error:code" or "notImplemented". */
     static final class Answers extends LinkedBlockingQueue<Object> implements MethodChannel.Result {
         @Override public void success(Object result) { add(result == null ? "ok" : result); }
         @Override public void error(String code, String message, Object details) { add("error:" + code); }
@@ -42,7 +43,7 @@ public class RecorderCallbacksTest {
 
     private final AtomicInteger reads = new AtomicInteger();
 
-    /** The microphone: bytes of 7, a buffer each 5 ms. */
+    /** Bytes of 7, a buffer each 5 ms. */
     private void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -150,5 +151,14 @@ public class RecorderCallbacksTest {
             new b_2(answers, kind).run();
         }
         assertEquals(List.of("notImplemented", "ok", new HashMap<>(), "error:abort"), new ArrayList<>(answers));
+    }
+
+    @Test
+    public void levelReachesDartThroughTheEncoderChannel() {
+        Host host = new Host();
+        // Two 16-bit samples at half of full scale: -6.02 dBFS.
+        byte[] pcm = {0, 64, 0, -64};
+        assertNull(host.call("app.engram/audio_encoder", "amplitude", Map.of("id", 5, "bytes", pcm)));
+        assertEquals(List.of("app.engram/audio_encoder amplitude {id=5, level=-6.020599913279624}"), host.toDart);
     }
 }
