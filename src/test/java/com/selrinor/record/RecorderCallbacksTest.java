@@ -156,7 +156,7 @@ public class RecorderCallbacksTest {
     @Test
     public void levelReachesDartThroughTheEncoderChannel() {
         Host host = new Host();
-        // Two 16-bit samples at half of full scale: -6.02 dBFS.
+        // Two samples at half of full scale: -6.02 dBFS.
         byte[] pcm = {0, 64, 0, -64};
         assertNull(host.call("app.engram/audio_encoder", "amplitude", Map.of("id", 5, "bytes", pcm)));
         assertEquals(List.of("app.engram/audio_encoder amplitude {id=5, level=-6.020599913279624}"), host.toDart);
