@@ -240,8 +240,7 @@ public final class Host {
         if (words[0].equals("device")) {
             device(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]);
         } else if (words[0].equals("message")) {
-            String[] rest = words[2].split("\\s+", 2);
-            message(rest[0], json(rest.length > 1 ? rest[1] : "null"));
+            message(words[1], json(words.length > 2 ? words[2] : "null"));
         } else {
             call(words[0], words[1], json(words.length > 2 ? words[2] : "null"));
         }
@@ -397,6 +396,7 @@ public final class Host {
             }
             return items.toString();
         }
-        return String.valueOf(value);
+        // A stack trace in an error list shows its first line only.
+        return String.valueOf(value).split("\n", 2)[0];
     }
 }
