@@ -1,9 +1,18 @@
-// Stand-in for a library's error helpers: l and k throw a GeneralSecurityException with the message.
+// Stand-in for a shrinker-merged class: l and k throw a GeneralSecurityException with the message; kind 19's apply makes a cue's Bundle.
 package j7;
 
 import java.security.GeneralSecurityException;
 
 public final class b_2 {
+    /** The kind picks the merged class's job; 19 is the one made here. */
+    public b_2(int kind) {
+    }
+
+    /** Kind 19: a cue as a Bundle. */
+    public Object apply(Object value) {
+        return ((media.Cue) value).toBundle();
+    }
+
     public static void l(String message) {
         b_2.<RuntimeException>raise(new GeneralSecurityException(message));
     }

@@ -3,4 +3,11 @@ package n2;
 
 public interface j_2 {
     thumbnail.k_2 j = new thumbnail.k_2();
+
+    boolean supportsFormat(p0.p_2 format);
+
+    /** The cue replacement behavior for the format. */
+    int b(p0.p_2 format);
+
+    l_2 d(p0.p_2 format);
 }

@@ -49,7 +49,7 @@ class ThumbnailProvider() : l_2, l2.g_2,
     v8.d_2, m1.j_2, n2.j_2, w_2, n3.b_2, o_2,
     MethodChannel.MethodCallHandler {
 
-    constructor(messenger: m8.b_2, kind: Int) : this() {
+    constructor(messenger: io.flutter.plugin.common.BinaryMessenger, kind: Int) : this() {
         when (kind) {
             // Only kind 18 registers the deferred-component channel. Any other kind leaves the
             // instance unregistered.
@@ -176,7 +176,7 @@ class ThumbnailProvider() : l_2, l2.g_2,
 
     override fun c() {}
 
-    override fun k(message: ByteBuffer, reply: m8.g_2) {
+    override fun k(message: ByteBuffer, reply: io.flutter.plugin.common.BinaryMessenger.BinaryReply) {
         v8.y_2.c(message)
     }
 

@@ -1,0 +1,7 @@
+package photopicker
+
+/** What the picker picks. */
+enum class PickerType {
+    IMAGE,
+    VIDEO,
+}

@@ -1,0 +1,5 @@
+// Stand-in for the data transport library's client-metrics DroppedEvents.
+package model;
+
+public final class DroppedEvents {
+}

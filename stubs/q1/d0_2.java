@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's TrackOutput.
+package q1;
+
+public interface d0_2 {
+}

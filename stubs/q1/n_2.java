@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's ExtractorInput.
+package q1;
+
+public interface n_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's SeekMap.
+package q1;
+
+public interface y_2 {
+}
