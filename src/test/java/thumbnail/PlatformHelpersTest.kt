@@ -1,0 +1,249 @@
+package thumbnail
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
+import android.provider.MediaStore
+import android.util.Size
+import androidx.fragment.app.d1_2
+import events.EventInternal
+import execution.Executor2
+import image.CompressionFormat
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
+import model.ClientReport
+import model.ReportWindow
+import org.apache.commons.net.ntp.NtpV3Impl
+import org.apache.commons.net.ntp.NtpV3Packet
+import org.apache.commons.net.ntp.TimeStamp
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import photopicker.LimitResult
+import photopicker.PickActivityArgs
+import photopicker.PickerType
+import tasks.SerialCallback
+import tasks.TaskSource
+import thumbnail.ThumbnailProvider.Companion.closeQuietly
+import transport.*
+import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.File
+import java.io.IOException
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.nio.ByteBuffer
+import java.util.concurrent.Executor
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class PlatformHelpersTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val size = Size(100, 100)
+
+    private fun file(name: String, bytes: ByteArray) = File(context.cacheDir, name).apply { writeBytes(bytes) }
+
+    private fun doc(file: File) = h0.a_2(context, Uri.fromFile(file))
+
+    private fun png(width: Int, height: Int) = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
+    @Test
+    fun thumbnailsByKind() {
+        val provider = ThumbnailProvider()
+        // An image is scaled down by the largest whole factor that keeps it as large as asked: 3 here.
+        val image = provider.loadThumbnail2(doc(file("a.png", png(400, 300))), size, context)!!
+        assertEquals(133 to 100, image.width to image.height)
+
+        // A video with no embedded picture gives a frame scaled by the metadata's factor, 10 here.
+        val video = Uri.fromFile(file("v.mp4", byteArrayOf(0)))
+        val source = DataSource.toDataSource(context, video)
+        ShadowMediaMetadataRetriever.addMetadata(source, METADATA_KEY_VIDEO_WIDTH, "1920")
+        ShadowMediaMetadataRetriever.addMetadata(source, METADATA_KEY_VIDEO_HEIGHT, "1080")
+        ShadowMediaMetadataRetriever.addScaledFrame(source, -1, 192, 108, Bitmap.createBitmap(192, 108, Bitmap.Config.ARGB_8888))
+        assertEquals(108, provider.loadThumbnail2(h0.a_2(context, video), size, context)!!.height)
+
+        // A missing file and a readable file of another type give null.
+        assertNull(provider.loadThumbnail2(doc(File(context.cacheDir, "gone.png")), size, context))
+        assertNull(provider.loadThumbnail2(doc(file("a.txt", byteArrayOf(1))), size, context))
+    }
+
+    @Test
+    fun compressAndCloseQuietly() {
+        val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        fun head(format: CompressionFormat?) = String(ThumbnailProvider.compressBitmap(bitmap, 80, format).toByteArray(), 0, 4, Charsets.ISO_8859_1)
+        assertEquals("\u00FF\u00D8", head(null).take(2))
+        assertEquals("\u0089PNG", head(CompressionFormat.PNG))
+
+        null.closeQuietly()
+        Closeable { throw IOException() }.closeQuietly()
+        assertThrows(IllegalStateException::class.java) { Closeable { throw IllegalStateException() }.closeQuietly() }
+    }
+
+    private fun apk(name: String, vararg entries: String) = File(context.cacheDir, name).apply {
+        ZipOutputStream(outputStream()).use { zip -> entries.forEach { zip.putNextEntry(ZipEntry(it)); zip.closeEntry() } }
+    }.path
+
+    @Test
+    fun nativeLibrariesInApks() {
+        val info = context.applicationInfo
+        val base = apk("base.apk", "lib/x86_64/libfoo.so", "lib/arm64-v8a/libfoo.so")
+        val missing = File(context.cacheDir, "missing.apk").path
+        val split = apk("split.apk", "lib/x86_64/libbar.so")
+        info.sourceDir = base
+        info.splitSourceDirs = arrayOf(missing, split)
+        assertArrayEquals(arrayOf(base, missing, split), ThumbnailProvider.getApkPaths(context))
+        assertEquals(setOf("x86_64", "arm64-v8a"), ThumbnailProvider.findLibraryAbis(context, "libfoo.so").toSet())
+
+        // The base APK is searched five times over both ABIs, the missing one skipped, the split's
+        // second look-up finds it and hands back the open zip.
+        ShadowLog.clear()
+        val logger = d1_2(Executor { it.run() })
+        val found = ThumbnailProvider.findNativeLibrary(context, arrayOf("mips", "x86_64"), "libbar.so", logger)!!
+        assertEquals(split to "lib/x86_64/libbar.so", (found.q as ZipFile).name to (found.r as ZipEntry).name)
+        assertEquals(12, ShadowLog.getLogsForTag("NativeLibrary").size)
+        assertNull(ThumbnailProvider.findNativeLibrary(context, arrayOf("mips"), "libbar.so", logger))
+
+        info.splitSourceDirs = null
+        assertArrayEquals(arrayOf(base), ThumbnailProvider.getApkPaths(context))
+    }
+
+    @Test
+    fun marshallBundle() {
+        val bytes = ThumbnailProvider.marshallBundle(a6.a0_2(media.Cue("hello")), 1234L)
+        val parcel = Parcel.obtain()
+        parcel.unmarshall(bytes, 0, bytes.size)
+        parcel.setDataPosition(0)
+        val track = parcel.readBundle(javaClass.classLoader)!!
+        assertEquals(1234L, track.getLong("d"))
+        assertEquals("hello", track.getParcelableArrayList("c", Bundle::class.java)!![0].getCharSequence("text").toString())
+    }
+
+    @Test
+    fun deferredComponentChannelAndPlaceholders() {
+        val handlers = HashMap<String, BinaryMessenger.BinaryMessageHandler?>()
+        val messenger = object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {}
+            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {
+                handlers[channel] = handler
+            }
+        }
+        ThumbnailProvider(messenger, 3)
+        assertTrue(handlers.isEmpty())
+        val provider = ThumbnailProvider(messenger, 18)
+        var reply: ByteBuffer? = null
+        handlers["flutter/deferredcomponent"]!!.onMessage(
+            StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("installDeferredComponent", null))) { reply = it }
+        assertNull(StandardMethodCodec.INSTANCE.decodeEnvelope(reply!!))
+
+        val format = p0.p_2()
+        assertFalse(provider.supportsFormat(format))
+        assertEquals(1, provider.b(format))
+        assertThrows(IllegalStateException::class.java) { provider.d(format) }
+        assertEquals(-1L, provider.h(object : q1.n_2 {}))
+        assertEquals(Long.MIN_VALUE + 1, (provider.g() as q1.q_2).durationUs)
+        assertFalse(provider.next())
+        assertThrows(NoSuchElementException::class.java) { provider.e() }
+        assertThrows(UnsupportedOperationException::class.java) { provider.E(0, 1) }
+        val callback = object : p4.c0_2() {}
+        val helper = provider.i(n3.a_2(context, "notes.db", callback, true, false)) as o3.h_2
+        assertEquals(listOf(context, "notes.db", callback, true, false),
+            listOf(helper.context, helper.name, helper.callback, helper.useNoBackupDirectory, helper.allowDataLossOnRecovery))
+    }
+
+    @Test
+    fun timeOffsetAskedOnce() {
+        n1.a_2.c = false
+        val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
+        // A loopback SNTP server whose clock is a minute ahead.
+        val server = thread {
+            val packet = DatagramPacket(ByteArray(48), 48)
+            socket.receive(packet)
+            val ahead = TimeStamp.getNtpTime(System.currentTimeMillis() + 60_000)
+            val answer = NtpV3Impl().apply {
+                setMode(NtpV3Packet.MODE_SERVER); setVersion(3); setStratum(1)
+                setOriginateTimeStamp(NtpV3Impl().apply { setDatagramPacket(packet) }.transmitTimeStamp)
+                setReceiveTimeStamp(ahead); setTransmitTime(ahead)
+            }
+            socket.send(answer.datagramPacket.apply { socketAddress = packet.socketAddress })
+        }
+        System.setProperty("sntp.host", InetAddress.getLoopbackAddress().hostAddress!!)
+        System.setProperty("sntp.port", socket.localPort.toString())
+        try {
+            ThumbnailProvider().f()
+            server.join()
+            socket.close()
+            assertTrue(n1.a_2.c)
+            assertEquals(60_000.0, n1.a_2.d.toDouble(), 1_000.0)
+            // Known now: no server answers any more, and none is asked.
+            ThumbnailProvider().f()
+        } finally {
+            System.clearProperty("sntp.host")
+            System.clearProperty("sntp.port")
+        }
+    }
+
+    @Test
+    fun pickerFilter() {
+        fun args(type: PickerType, limit: Int, vararg mimes: String) =
+            PickActivityArgs(type, mimes.toList(), false, false, limit, LimitResult.TRUNCATE, "", 80, true, null)
+        val max = MediaStore.getPickImagesMaxLimit()
+        assertNull(args(PickerType.IMAGE, max, "image/png", "video/mp4").buildFilter())
+        assertEquals("_max_limit" to "$max", args(PickerType.IMAGE, max + 1, "text/plain").buildFilter())
+        assertEquals("_mimetype" to "[image/png, text/plain]", args(PickerType.IMAGE, 1, "image/png", "text/plain").buildFilter())
+        assertNull(args(PickerType.VIDEO, max + 1, "text/plain").buildFilter())
+    }
+
+    @Test
+    fun taskCompletesOnce() {
+        val source = TaskSource()
+        val task = source.taskSource
+        val told = ArrayList<Exception?>()
+        (task.listeners as Executor2).add(SerialCallback({ it.run() }) { t ->
+            assertFalse(Thread.holdsLock(t.lock))
+            told.add(t.exception)
+        })
+        val first = IOException("first")
+        source.setException(first)
+        source.setException(IOException("second"))
+        assertEquals(listOf(first), told)
+        assertSame(first, task.exception)
+        assertEquals("Exception must not be null",
+            assertThrows(NullPointerException::class.java) { TaskSource().setException(null) }.message)
+    }
+
+    @Test
+    fun transportRuntime() {
+        TransportRuntime.instance = null
+        assertEquals("Not initialized!", assertThrows(IllegalStateException::class.java) { TransportRuntime.getInstance() }.message)
+        TransportRuntime.initialize(context)
+        val runtime = TransportRuntime.getInstance()
+        TransportRuntime.initialize(context)
+        assertSame(runtime, TransportRuntime.getInstance())
+
+        val job = runtime.buildJob(EventInternal("e", "k"))
+        assertEquals("cct" to "1\$e\\k", job.context.backendName to String(job.context.extras, Charsets.UTF_8))
+        assertEquals(EventInternal.ENCODINGS, job.encodings)
+        assertEquals("1\$e\\", String(runtime.buildJob(EventInternal("e", null)).context.extras, Charsets.UTF_8))
+
+        val encoders = ClassRegistry.registry.objectEncoders
+        assertEquals(7, encoders.size)
+        assertSame(ClientReportEncoder.INSTANCE, encoders[ClientReport::class.java])
+        assertSame(ReportWindowEncoder.INSTANCE, encoders[ReportWindow::class.java])
+    }
+}
