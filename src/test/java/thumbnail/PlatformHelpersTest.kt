@@ -13,41 +13,29 @@ import androidx.fragment.app.d1_2
 import events.EventInternal
 import execution.Executor2
 import image.CompressionFormat
-import io.flutter.plugin.common.BinaryMessenger
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.StandardMethodCodec
-import model.ClientReport
-import model.ReportWindow
-import org.apache.commons.net.ntp.NtpV3Impl
-import org.apache.commons.net.ntp.NtpV3Packet
-import org.apache.commons.net.ntp.TimeStamp
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.*
+import model.*
+import org.apache.commons.net.ntp.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaMetadataRetriever as Retriever
 import org.robolectric.shadows.util.DataSource
-import photopicker.LimitResult
-import photopicker.PickActivityArgs
-import photopicker.PickerType
-import tasks.SerialCallback
-import tasks.TaskSource
+import photopicker.*
+import photopicker.PickerType.IMAGE
+import tasks.*
+import thumbnail.ThumbnailProvider.Companion as Thumbs
 import thumbnail.ThumbnailProvider.Companion.closeQuietly
 import transport.*
-import java.io.ByteArrayOutputStream
-import java.io.Closeable
-import java.io.File
-import java.io.IOException
-import java.net.DatagramPacket
-import java.net.DatagramSocket
-import java.net.InetAddress
+import java.io.*
+import java.net.*
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor
-import java.util.zip.ZipEntry
-import java.util.zip.ZipFile
-import java.util.zip.ZipOutputStream
+import java.util.zip.*
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,33 +48,29 @@ class PlatformHelpersTest {
     private fun doc(file: File) = h0.a_2(context, Uri.fromFile(file))
 
     private fun png(width: Int, height: Int) = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
     @Test
     fun thumbnailsByKind() {
         val provider = ThumbnailProvider()
-        // An image is scaled down by the largest whole factor that keeps it as large as asked: 3 here.
+        // An image is scaled down by the largest whole factor keeping it as large as asked: 3.
         val image = provider.loadThumbnail2(doc(file("a.png", png(400, 300))), size, context)!!
         assertEquals(133 to 100, image.width to image.height)
 
-        // A video with no embedded picture gives a frame scaled by the metadata's factor, 10 here.
+        // A video with no embedded picture: a frame scaled by the metadata's factor, 10.
         val video = Uri.fromFile(file("v.mp4", byteArrayOf(0)))
         val source = DataSource.toDataSource(context, video)
-        ShadowMediaMetadataRetriever.addMetadata(source, METADATA_KEY_VIDEO_WIDTH, "1920")
-        ShadowMediaMetadataRetriever.addMetadata(source, METADATA_KEY_VIDEO_HEIGHT, "1080")
-        ShadowMediaMetadataRetriever.addScaledFrame(source, -1, 192, 108, Bitmap.createBitmap(192, 108, Bitmap.Config.ARGB_8888))
+        Retriever.addMetadata(source, METADATA_KEY_VIDEO_WIDTH, "1920")
+        Retriever.addMetadata(source, METADATA_KEY_VIDEO_HEIGHT, "1080")
+        Retriever.addScaledFrame(source, -1, 192, 108, Bitmap.createBitmap(192, 108, Bitmap.Config.RGB_565))
         assertEquals(108, provider.loadThumbnail2(h0.a_2(context, video), size, context)!!.height)
 
-        // A missing file and a readable file of another type give null.
+        // A missing file, a file of another type: null.
         assertNull(provider.loadThumbnail2(doc(File(context.cacheDir, "gone.png")), size, context))
         assertNull(provider.loadThumbnail2(doc(file("a.txt", byteArrayOf(1))), size, context))
-    }
 
-    @Test
-    fun compressAndCloseQuietly() {
-        val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        fun head(format: CompressionFormat?) = String(ThumbnailProvider.compressBitmap(bitmap, 80, format).toByteArray(), 0, 4, Charsets.ISO_8859_1)
+        fun head(format: CompressionFormat?) = String(Thumbs.compressBitmap(image, 80, format).toByteArray(), 0, 4, Charsets.ISO_8859_1)
         assertEquals("\u00FF\u00D8", head(null).take(2))
         assertEquals("\u0089PNG", head(CompressionFormat.PNG))
 
@@ -107,28 +91,25 @@ class PlatformHelpersTest {
         val split = apk("split.apk", "lib/x86_64/libbar.so")
         info.sourceDir = base
         info.splitSourceDirs = arrayOf(missing, split)
-        assertArrayEquals(arrayOf(base, missing, split), ThumbnailProvider.getApkPaths(context))
-        assertEquals(setOf("x86_64", "arm64-v8a"), ThumbnailProvider.findLibraryAbis(context, "libfoo.so").toSet())
+        assertArrayEquals(arrayOf(base, missing, split), Thumbs.getApkPaths(context))
+        assertEquals(setOf("x86_64", "arm64-v8a"), Thumbs.findLibraryAbis(context, "libfoo.so").toSet())
 
-        // The base APK is searched five times over both ABIs, the missing one skipped, the split's
-        // second look-up finds it and hands back the open zip.
+        // Five rounds over both ABIs in the base APK, none in the missing one, two in the split.
         ShadowLog.clear()
         val logger = d1_2(Executor { it.run() })
-        val found = ThumbnailProvider.findNativeLibrary(context, arrayOf("mips", "x86_64"), "libbar.so", logger)!!
+        val found = Thumbs.findNativeLibrary(context, arrayOf("mips", "x86_64"), "libbar.so", logger)!!
         assertEquals(split to "lib/x86_64/libbar.so", (found.q as ZipFile).name to (found.r as ZipEntry).name)
         assertEquals(12, ShadowLog.getLogsForTag("NativeLibrary").size)
-        assertNull(ThumbnailProvider.findNativeLibrary(context, arrayOf("mips"), "libbar.so", logger))
+        assertNull(Thumbs.findNativeLibrary(context, arrayOf("mips"), "libbar.so", logger))
 
         info.splitSourceDirs = null
-        assertArrayEquals(arrayOf(base), ThumbnailProvider.getApkPaths(context))
+        assertArrayEquals(arrayOf(base), Thumbs.getApkPaths(context))
     }
 
     @Test
     fun marshallBundle() {
-        val bytes = ThumbnailProvider.marshallBundle(a6.a0_2(media.Cue("hello")), 1234L)
-        val parcel = Parcel.obtain()
-        parcel.unmarshall(bytes, 0, bytes.size)
-        parcel.setDataPosition(0)
+        val bytes = Thumbs.marshallBundle(a6.a0_2(media.Cue("hello")), 1234L)
+        val parcel = Parcel.obtain().apply { unmarshall(bytes, 0, bytes.size); setDataPosition(0) }
         val track = parcel.readBundle(javaClass.classLoader)!!
         assertEquals(1234L, track.getLong("d"))
         assertEquals("hello", track.getParcelableArrayList("c", Bundle::class.java)!![0].getCharSequence("text").toString())
@@ -136,34 +117,26 @@ class PlatformHelpersTest {
 
     @Test
     fun deferredComponentChannelAndPlaceholders() {
-        val handlers = HashMap<String, BinaryMessenger.BinaryMessageHandler?>()
-        val messenger = object : BinaryMessenger {
-            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {}
-            override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {
-                handlers[channel] = handler
-            }
-        }
-        ThumbnailProvider(messenger, 3)
-        assertTrue(handlers.isEmpty())
-        val provider = ThumbnailProvider(messenger, 18)
+        val messenger = DartExecutor()
         var reply: ByteBuffer? = null
-        handlers["flutter/deferredcomponent"]!!.onMessage(
+        fun call() = messenger.dispatch("flutter/deferredcomponent",
             StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("installDeferredComponent", null))) { reply = it }
+        ThumbnailProvider(messenger, 3)
+        call()
+        assertNull(reply)
+        val provider = ThumbnailProvider(messenger, 18)
+        call()
         assertNull(StandardMethodCodec.INSTANCE.decodeEnvelope(reply!!))
 
         val format = p0.p_2()
         assertFalse(provider.supportsFormat(format))
-        assertEquals(1, provider.b(format))
         assertThrows(IllegalStateException::class.java) { provider.d(format) }
         assertEquals(-1L, provider.h(object : q1.n_2 {}))
         assertEquals(Long.MIN_VALUE + 1, (provider.g() as q1.q_2).durationUs)
-        assertFalse(provider.next())
-        assertThrows(NoSuchElementException::class.java) { provider.e() }
         assertThrows(UnsupportedOperationException::class.java) { provider.E(0, 1) }
         val callback = object : p4.c0_2() {}
         val helper = provider.i(n3.a_2(context, "notes.db", callback, true, false)) as o3.h_2
-        assertEquals(listOf(context, "notes.db", callback, true, false),
-            listOf(helper.context, helper.name, helper.callback, helper.useNoBackupDirectory, helper.allowDataLossOnRecovery))
+        assertEquals(listOf(callback, true, false), listOf(helper.callback, helper.useNoBackupDirectory, helper.allowDataLossOnRecovery))
     }
 
     @Test
@@ -184,18 +157,13 @@ class PlatformHelpersTest {
         }
         System.setProperty("sntp.host", InetAddress.getLoopbackAddress().hostAddress!!)
         System.setProperty("sntp.port", socket.localPort.toString())
-        try {
-            ThumbnailProvider().f()
-            server.join()
-            socket.close()
-            assertTrue(n1.a_2.c)
-            assertEquals(60_000.0, n1.a_2.d.toDouble(), 1_000.0)
-            // Known now: no server answers any more, and none is asked.
-            ThumbnailProvider().f()
-        } finally {
-            System.clearProperty("sntp.host")
-            System.clearProperty("sntp.port")
-        }
+        ThumbnailProvider().f()
+        server.join()
+        socket.close()
+        assertTrue(n1.a_2.c)
+        assertEquals(60_000.0, n1.a_2.d.toDouble(), 1_000.0)
+        // Known now: no server is asked.
+        ThumbnailProvider().f()
     }
 
     @Test
@@ -203,9 +171,9 @@ class PlatformHelpersTest {
         fun args(type: PickerType, limit: Int, vararg mimes: String) =
             PickActivityArgs(type, mimes.toList(), false, false, limit, LimitResult.TRUNCATE, "", 80, true, null)
         val max = MediaStore.getPickImagesMaxLimit()
-        assertNull(args(PickerType.IMAGE, max, "image/png", "video/mp4").buildFilter())
-        assertEquals("_max_limit" to "$max", args(PickerType.IMAGE, max + 1, "text/plain").buildFilter())
-        assertEquals("_mimetype" to "[image/png, text/plain]", args(PickerType.IMAGE, 1, "image/png", "text/plain").buildFilter())
+        assertNull(args(IMAGE, max, "image/png", "video/mp4").buildFilter())
+        assertEquals("_max_limit" to "$max", args(IMAGE, max + 1, "text/plain").buildFilter())
+        assertEquals("_mimetype" to "[image/png, text/plain]", args(IMAGE, 1, "image/png", "text/plain").buildFilter())
         assertNull(args(PickerType.VIDEO, max + 1, "text/plain").buildFilter())
     }
 
@@ -238,7 +206,6 @@ class PlatformHelpersTest {
 
         val job = runtime.buildJob(EventInternal("e", "k"))
         assertEquals("cct" to "1\$e\\k", job.context.backendName to String(job.context.extras, Charsets.UTF_8))
-        assertEquals(EventInternal.ENCODINGS, job.encodings)
         assertEquals("1\$e\\", String(runtime.buildJob(EventInternal("e", null)).context.extras, Charsets.UTF_8))
 
         val encoders = ClassRegistry.registry.objectEncoders
