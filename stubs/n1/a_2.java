@@ -20,7 +20,7 @@ public final class a_2 {
         client.setDefaultTimeout(java.time.Duration.ofSeconds(10));
         try {
             client.open();
-            TimeInfo info = client.getTime(InetAddress.getByName(System.getProperty("sntp.host", "time.android.com")),
+            TimeInfo info = client.getTime(InetAddress.getByName(System.getProperty("sntp.host", "localhost")),
                     Integer.getInteger("sntp.port", 123));
             info.computeDetails();
             if (info.getOffset() == null) {
