@@ -20,6 +20,7 @@ import org.apache.commons.net.ntp.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -65,6 +66,12 @@ class PlatformHelpersTest {
         Retriever.addMetadata(source, METADATA_KEY_VIDEO_HEIGHT, "1080")
         Retriever.addScaledFrame(source, -1, 192, 108, Bitmap.createBitmap(192, 108, Bitmap.Config.RGB_565))
         assertEquals(108, provider.loadThumbnail2(h0.a_2(context, video), size, context)!!.height)
+
+        // A document whose provider has a thumbnail: the provider's.
+        val thumb = file("t.png", png(50, 40))
+        Robolectric.setupContentProvider(Thumbnails::class.java, "docs")
+        Thumbnails.file = thumb
+        assertEquals(50, provider.loadThumbnail2(h0.a_2(context, Uri.parse("content://docs/document/1")), size, context)!!.width)
 
         // A missing file, a file of another type: null.
         assertNull(provider.loadThumbnail2(doc(File(context.cacheDir, "gone.png")), size, context))
@@ -213,4 +220,17 @@ class PlatformHelpersTest {
         assertSame(ClientReportEncoder.INSTANCE, encoders[ClientReport::class.java])
         assertSame(ReportWindowEncoder.INSTANCE, encoders[ReportWindow::class.java])
     }
+}
+
+/** A documents provider that has a thumbnail for every document. */
+class Thumbnails : android.content.ContentProvider() {
+    companion object { lateinit var file: File }
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri) = "image/png"
+    override fun insert(uri: Uri, values: android.content.ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun openTypedAssetFile(uri: Uri, mimeTypeFilter: String, opts: Bundle?) =
+        android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length())
 }
