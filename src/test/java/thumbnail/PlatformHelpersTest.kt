@@ -2,6 +2,7 @@ package thumbnail
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
@@ -67,11 +68,13 @@ class PlatformHelpersTest {
         Retriever.addScaledFrame(source, -1, 192, 108, Bitmap.createBitmap(192, 108, Bitmap.Config.RGB_565))
         assertEquals(108, provider.loadThumbnail2(h0.a_2(context, video), size, context)!!.height)
 
-        // A document whose provider has a thumbnail: the provider's.
+        // A document on a provider: the provider is asked for a thumbnail at the asked size first. Robolectric's
+        // ImageDecoder can't decode a descriptor, so the document's own decode of the same file answers.
         val thumb = file("t.png", png(50, 40))
         Robolectric.setupContentProvider(Thumbnails::class.java, "docs")
         Thumbnails.file = thumb
         assertEquals(50, provider.loadThumbnail2(h0.a_2(context, Uri.parse("content://docs/document/1")), size, context)!!.width)
+        assertEquals(listOf("image/*" to Point(100, 100), "*/*" to null), listOf(Thumbnails.asked.first(), Thumbnails.asked.last()))
 
         // A missing file, a file of another type: null.
         assertNull(provider.loadThumbnail2(doc(File(context.cacheDir, "gone.png")), size, context))
@@ -222,15 +225,17 @@ class PlatformHelpersTest {
     }
 }
 
-/** A documents provider that has a thumbnail for every document. */
+/** A documents provider that serves one file for every document and records what it is asked for. */
 class Thumbnails : android.content.ContentProvider() {
-    companion object { lateinit var file: File }
+    companion object { lateinit var file: File; val asked = ArrayList<Any?>() }
     override fun onCreate() = true
     override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
     override fun getType(uri: Uri) = "image/png"
     override fun insert(uri: Uri, values: android.content.ContentValues?) = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    override fun openTypedAssetFile(uri: Uri, mimeTypeFilter: String, opts: Bundle?) =
-        android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length())
+    override fun openTypedAssetFile(uri: Uri, mimeTypeFilter: String, opts: Bundle?): android.content.res.AssetFileDescriptor {
+        asked.add(mimeTypeFilter to opts?.get(android.content.ContentResolver.EXTRA_SIZE))
+        return android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length())
+    }
 }

@@ -201,7 +201,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                         return null;
                 }
 
-                return new x6.d_2(primitive, outputPrefix);
+                return new x6.d_2(primitive, outputPrefix, prefix.t);
             }
         }
     }

@@ -37,6 +37,10 @@ public class PlayerComponentsTest {
         v6.h_2 tink = new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.TINK, 7));
         assertArrayEquals(a.b_2.g(new byte[] {1, 0, 0, 0, 7}, tag), ((i_2) new PlayerComponents(0).g(tink)).a(DATA));
         assertSame(tink.a, new PlayerComponents(0).a(tink));
+        // A LEGACY key MACs the data followed by a zero byte.
+        byte[] legacyTag = Arrays.copyOf(mac.doFinal(a.b_2.g(DATA, new byte[1])), 16);
+        v6.h_2 legacy = new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.LEGACY, 7));
+        assertArrayEquals(a.b_2.g(new byte[] {0, 0, 0, 0, 7}, legacyTag), ((i_2) new PlayerComponents(0).g(legacy)).a(DATA));
         assertArrayEquals(tag, ((i_2) new PlayerComponents(0).g(new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.RAW, null)))).a(DATA));
     }
 
