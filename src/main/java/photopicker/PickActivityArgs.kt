@@ -22,7 +22,7 @@ data class PickActivityArgs(
      */
     fun buildFilter(): Pair<String, String>? {
         val maxLimit = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || SdkExtensions.getExtensionVersion(
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(
                 Build.VERSION_CODES.R
             ) >= 2 -> {
                 // Maximum number of items the system photo picker allows
