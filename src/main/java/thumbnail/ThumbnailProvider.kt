@@ -233,6 +233,7 @@ class ThumbnailProvider() : l_2, l2.g_2,
                         abis.add(matcher.group(1))
                     }
                 }
+                apk.close()
             }
             return abis.toTypedArray<String>()
         }
@@ -377,10 +378,10 @@ class ThumbnailProvider() : l_2, l2.g_2,
          */
         @JvmStatic
         fun loadVideoThumbnail(uri: h0.a_2, size: Size, context: Context): Bitmap? {
+            val mmr = MediaMetadataRetriever()
             return runCatching {
-                val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(context, uri.j())
-                val fromEmbedded = mmr.embeddedPicture?.let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size).scaleBitmap(size) }
+                val fromEmbedded = mmr.embeddedPicture?.let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.scaleBitmap(size) }
                 if (fromEmbedded != null) {
                     fromEmbedded
                 } else {
@@ -404,8 +405,10 @@ class ThumbnailProvider() : l_2, l2.g_2,
                         MediaMetadataRetriever.OPTION_PREVIOUS_SYNC,
                         currentSize.width,
                         currentSize.height)
-                }.also { mmr.close() }
+                }
             }
+                // The retriever is closed whether decoding succeeds or throws.
+                .also { mmr.close() }
                 .getOrNull()
         }
 
@@ -416,18 +419,18 @@ class ThumbnailProvider() : l_2, l2.g_2,
                 val fileDescriptor =
                     context.contentResolver.openFileDescriptor(document.j(), "r") ?: return null
                 try {
-                    val pdfRenderer = PdfRenderer(fileDescriptor)
-                    // Only the first page is rendered. A PDF with no pages throws here and the
-                    // result is null.
-                    val page = pdfRenderer.openPage(0)
-
-                    val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                    // The white fill goes first because the new bitmap starts transparent, and
-                    // areas the page does not paint would otherwise stay transparent.
-                    Canvas(bitmap).drawColor(Color.WHITE)
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    page.close()
-                    bitmap.scaleBitmap(size)
+                    PdfRenderer(fileDescriptor).use { pdfRenderer ->
+                        // Only the first page is rendered. A PDF with no pages throws here and the
+                        // result is null. The page, then the renderer, are closed even if rendering throws.
+                        pdfRenderer.openPage(0).use { page ->
+                            val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                            // The white fill goes first because the new bitmap starts transparent, and
+                            // areas the page does not paint would otherwise stay transparent.
+                            Canvas(bitmap).drawColor(Color.WHITE)
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                            bitmap.scaleBitmap(size)
+                        }
+                    }
                 } finally {
                     // The descriptor is closed whether rendering succeeds or throws.
                     fileDescriptor.close()
