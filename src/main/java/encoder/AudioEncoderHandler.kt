@@ -4,7 +4,7 @@ import app.audio.AudioDecoder
 import app.audio.DecodeJob
 import app.audio.GenericDecodeTask
 import app.audio.WavDecodeTask
-import com.selrinor.record.c_2
+import com.selrinor.record.ForwardingCallback
 import com.telnero.engram.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -37,7 +37,7 @@ internal class AudioEncoderHandler(
                 call.method == "amplitude" && bytes != null -> {
                     // The PCM's level reaches Dart as an "amplitude" call for the request's id, then
                     // the call is answered.
-                    val report = c_2(activity, channel, call.argument<Int>("id"), 1)
+                    val report = ForwardingCallback(activity, channel, call.argument<Int>("id"), 1)
                     return worker.execute {
                         report.invoke(level(bytes))
                         activity.runOnUiThread { result.success(null) }

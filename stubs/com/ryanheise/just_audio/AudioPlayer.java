@@ -1,4 +1,4 @@
-// Stand-in for the audio player plug-in's AudioPlayer: only the static replies that b_2 posts.
+// Stand-in for the audio player plug-in's AudioPlayer: only the static replies that DeferredReply posts.
 package com.ryanheise.just_audio;
 
 import io.flutter.plugin.common.MethodChannel;

@@ -14,7 +14,7 @@ import kotlin.Unit;
 
 /**
  * Holds the plug-in's one recorder. Its calls run in turn on one worker thread; a start runs as a
- * b_2 whose kind says which start applies.
+ * StartCall whose kind says which start applies.
  */
 public final class RecorderWrapper {
     public final AudioRecorder recorder = new AudioRecorder();
@@ -24,16 +24,16 @@ public final class RecorderWrapper {
     public void start(RecordConfig config, MethodChannel.Result result) {
         worker.execute(() -> {
             int kind = recorder.isRecording() ? 1 : config.path == null ? 2 : 0;
-            new b_2(this, config, result, kind).invoke();
+            new StartCall(this, config, result, kind).invoke();
         });
     }
 
     public void stop(MethodChannel.Result result) {
-        worker.execute(() -> recorder.stop(new a_2(result, 0)));
+        worker.execute(() -> recorder.stop(new RecordCallback(result, 0)));
     }
 
     /** Starts with the config and answers the pending result. */
-    public static Unit a(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result) {
+    public static Unit startAndAnswer(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result) {
         try {
             wrapper.recorder.start(config);
             result.success(null);
@@ -44,16 +44,16 @@ public final class RecorderWrapper {
     }
 
     /** Answers a stop with the recording's path. */
-    public static Unit b(MethodChannel.Result result, String path) {
+    public static Unit answerStop(MethodChannel.Result result, String path) {
         result.success(path);
         return Unit.INSTANCE;
     }
 
     /** Starts into a new temporary file. */
-    public static Unit c(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result) {
+    public static Unit startInTempFile(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result) {
         try {
             String path = File.createTempFile("record", ".wav").getPath();
-            return a(wrapper, new RecordConfig(path, config.sampleRate, config.numChannels, config.interruption), result);
+            return startAndAnswer(wrapper, new RecordConfig(path, config.sampleRate, config.numChannels, config.interruption), result);
         } catch (IOException e) {
             result.error("record", e.getMessage(), null);
             return Unit.INSTANCE;
@@ -61,13 +61,13 @@ public final class RecorderWrapper {
     }
 
     /** The stopped recording handed back its path: starts again. */
-    public static Unit d(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result, String path) {
-        return config.path == null ? c(wrapper, config, result) : a(wrapper, config, result);
+    public static Unit restart(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result, String path) {
+        return config.path == null ? startInTempFile(wrapper, config, result) : startAndAnswer(wrapper, config, result);
     }
 
-    /** Stops the running recording; its path comes back through c_2 kind 0, which calls d. */
-    public static Unit e(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result) {
-        wrapper.recorder.stop(new c_2(wrapper, config, result, 0));
+    /** Stops the running recording; its path comes back through ForwardingCallback kind 0, which calls restart. */
+    public static Unit stopThenStart(RecorderWrapper wrapper, RecordConfig config, MethodChannel.Result result) {
+        wrapper.recorder.stop(new ForwardingCallback(wrapper, config, result, 0));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dorsalin.fluttersecurestorage.b_2;
+import com.dorsalin.fluttersecurestorage.DeferredReply;
 import com.selrinor.record.record.model.AudioInterruption;
 import com.selrinor.record.record.model.RecordConfig;
 import com.selrinor.record.record.recorder.AudioRecorder;
@@ -98,9 +98,9 @@ public class RecorderCallbacksTest {
         for (int mode = 0; mode <= 2; mode++) {
             AudioRecorder recorder = new AudioRecorder();
             recorder.start(new RecordConfig(File.createTempFile("int", ".wav").getPath(), 8000, 1, mode));
-            new a_2(recorder, 8).invoke(AudioInterruption.BEGAN);
+            new RecordCallback(recorder, 8).invoke(AudioInterruption.BEGAN);
             assertEquals(mode > 0, recorder.isPaused());
-            new a_2(recorder, 8).invoke(AudioInterruption.ENDED);
+            new RecordCallback(recorder, 8).invoke(AudioInterruption.ENDED);
             assertEquals(mode == 1, recorder.isPaused());
             recorder.stop(path -> null);
         }
@@ -110,35 +110,35 @@ public class RecorderCallbacksTest {
     public void callbacksDoTheirKindsJob() {
         EventSinkHolder holder = new EventSinkHolder();
         ChannelListener listener = new ChannelListener() {};
-        new a_2(holder, 1).invoke(listener);
+        new RecordCallback(holder, 1).invoke(listener);
         assertSame(listener, holder.channelListener);
-        assertEquals("made", new a_2((Function0<Object>) () -> "made", 2).invoke("x"));
+        assertEquals("made", new RecordCallback((Function0<Object>) () -> "made", 2).invoke("x"));
         StreamState state = new StreamState();
         state.activeJob = JobKt.Job(null);
-        new a_2(state, 3).invoke(null);
+        new RecordCallback(state, 3).invoke(null);
         assertNull(state.activeJob);
-        assertEquals(42, new a_2((IntReceiver) v -> v * 2, 4).invoke(21));
+        assertEquals(42, new RecordCallback((IntReceiver) v -> v * 2, 4).invoke(21));
         List<Object> self = new ArrayList<>(List.of("a"));
         self.add(self);
-        assertEquals("(this Collection)", new a_2(self, 5).invoke(self));
-        assertEquals("a", new a_2(self, 5).invoke("a"));
+        assertEquals("(this Collection)", new RecordCallback(self, 5).invoke(self));
+        assertEquals("a", new RecordCallback(self, 5).invoke("a"));
         IndexedEntries entries = new IndexedEntries() {
             @Override public String nameAt(int index) { return "rate"; }
             @Override public Enum<?> entryAt(int index) { return TimeUnit.SECONDS; }
         };
-        assertEquals("rate: SECONDS", new a_2(entries, 7).invoke(0));
+        assertEquals("rate: SECONDS", new RecordCallback(entries, 7).invoke(0));
     }
 
     @Test
     public void futureCompletesWhenItsJobEnds() {
         CompletableFuture<Object> done = new CompletableFuture<>();
         CompletableJob job = JobKt.Job(null);
-        job.invokeOnCompletion(new a_2(done, 6));
+        job.invokeOnCompletion(new RecordCallback(done, 6));
         job.complete();
         assertEquals(Unit.INSTANCE, done.join());
         CompletableFuture<Object> failed = new CompletableFuture<>();
         CompletableJob failing = JobKt.Job(null);
-        failing.invokeOnCompletion(new a_2(failed, 6));
+        failing.invokeOnCompletion(new RecordCallback(failed, 6));
         IllegalStateException cause = new IllegalStateException("gone");
         failing.completeExceptionally(cause);
         assertSame(cause, failed.handle((value, e) -> e).join());
@@ -148,7 +148,7 @@ public class RecorderCallbacksTest {
     public void playerRepliesPickTheirAnswer() {
         Answers answers = new Answers();
         for (int kind = 0; kind <= 3; kind++) {
-            new b_2(answers, kind).run();
+            new DeferredReply(answers, kind).run();
         }
         assertEquals(List.of("notImplemented", "ok", new HashMap<>(), "error:abort"), new ArrayList<>(answers));
     }

@@ -26,7 +26,7 @@ public final class AudioRecorder {
     private volatile boolean paused;
 
     /** Hands an interruption to the recorder, which pauses and resumes on it as its config says. */
-    public static Unit a(AudioRecorder recorder, AudioInterruption interruption) {
+    public static Unit interrupt(AudioRecorder recorder, AudioInterruption interruption) {
         int mode = recorder.config == null ? 0 : recorder.config.interruption;
         if (interruption == AudioInterruption.BEGAN && mode > 0) {
             recorder.paused = true;

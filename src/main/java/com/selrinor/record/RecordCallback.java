@@ -26,59 +26,59 @@ import kotlin.Unit;
 import stream.StreamState;
 
 /**
- * Wraps several single-argument callbacks in one class; e picks the behaviour and q holds the
- * captured object.
+ * Wraps several single-argument callbacks in one class; kind picks the behaviour and captured holds
+ * the captured object.
  */
-public final class a_2 implements Function1 {
-    public final Object q;
-    public final int e;
+public final class RecordCallback implements Function1 {
+    public final Object captured;
+    public final int kind;
 
-    public a_2(Object obj, int i) {
-        this.e = i;
-        this.q = obj;
+    public RecordCallback(Object captured, int kind) {
+        this.kind = kind;
+        this.captured = captured;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.e) {
+        switch (this.kind) {
             case 0:
-                return RecorderWrapper.b((MethodChannel.Result) this.q, (String) obj);
+                return RecorderWrapper.answerStop((MethodChannel.Result) this.captured, (String) obj);
             case 1:
-                EventSinkHolder eventSinkHolder = (EventSinkHolder) this.q;
+                EventSinkHolder eventSinkHolder = (EventSinkHolder) this.captured;
                 ChannelListener channelListener = (ChannelListener) obj;
                 // A null listener throws here instead of being stored.
                 channelListener.getClass();
                 eventSinkHolder.channelListener = channelListener;
                 return Unit.INSTANCE;
             case 2:
-                Function0 provider = (Function0) this.q;
+                Function0 provider = (Function0) this.captured;
                 // The argument is only checked for null; the result comes from the provider alone.
                 obj.getClass();
                 return provider.invoke();
             case 3:
-                StreamState streamState = (StreamState) this.q;
+                StreamState streamState = (StreamState) this.captured;
                 // Clearing both marks the stream as having no running job, so a later start is not
                 // blocked by a stale one.
                 streamState.activeJob = null;
                 streamState.activeScope = null;
                 return Unit.INSTANCE;
             case 4:
-                return ((IntReceiver) this.q).receive((Integer) obj);
+                return ((IntReceiver) this.captured).receive((Integer) obj);
             case 5:
-                Collection collectionRef = (Collection) this.q;
+                Collection collectionRef = (Collection) this.captured;
                 // Printing a collection that contains itself would recurse without end; the marker
                 // text breaks the loop.
                 return obj == collectionRef ? "(this Collection)" : String.valueOf(obj);
             case 6:
                 // The job has ended: a null cause completes the future, a failure completes it exceptionally.
-                return obj == null ? ((CompletableFuture) this.q).complete(Unit.INSTANCE) : ((CompletableFuture) this.q).completeExceptionally((Throwable) obj);
+                return obj == null ? ((CompletableFuture) this.captured).complete(Unit.INSTANCE) : ((CompletableFuture) this.captured).completeExceptionally((Throwable) obj);
             case 7:
                 int intValue = (Integer) obj;
-                IndexedEntries indexedEntries = (IndexedEntries) this.q;
+                IndexedEntries indexedEntries = (IndexedEntries) this.captured;
                 // Formats an entry as "name: entryName", for example "rate: LOW".
                 return indexedEntries.nameAt(intValue) + ": " + indexedEntries.entryAt(intValue).name();
             default:
-                return AudioRecorder.a((AudioRecorder) this.q, (AudioInterruption) obj);
+                return AudioRecorder.interrupt((AudioRecorder) this.captured, (AudioInterruption) obj);
         }
     }
 }

@@ -5,25 +5,24 @@ import io.flutter.plugin.common.MethodChannel;
 import com.ryanheise.just_audio.AudioPlayer;
 
 /**
- * Defers one of four replies to a MethodResult so it can be posted as a Runnable; e picks which
+ * Defers one of four replies to a MethodResult so it can be posted as a Runnable; kind picks which
  * one and is fixed at construction.
  */
-public final class b_2 implements Runnable {
-    public final MethodChannel.Result q;
-    public final int e;
+public final class DeferredReply implements Runnable {
+    public final MethodChannel.Result result;
+    public final int kind;
 
-    public b_2(MethodChannel.Result methodResult, int i) {
-        this.e = i;
-        this.q = methodResult;
+    public DeferredReply(MethodChannel.Result result, int kind) {
+        this.kind = kind;
+        this.result = result;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.e;
-        MethodChannel.Result methodResult = this.q;
-        // Only 0, 1 and 2 are matched exactly; any other value of e falls through to
+        MethodChannel.Result methodResult = this.result;
+        // Only 0, 1 and 2 are matched exactly; any other kind falls through to
         // AudioPlayer.d.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 methodResult.notImplemented();
                 return;
