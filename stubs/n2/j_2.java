@@ -2,7 +2,7 @@
 package n2;
 
 public interface j_2 {
-    thumbnail.k_2 j = new thumbnail.k_2();
+    thumbnail.UnsupportedSubtitleParserFactory j = new thumbnail.UnsupportedSubtitleParserFactory();
 
     boolean supportsFormat(p0.p_2 format);
 

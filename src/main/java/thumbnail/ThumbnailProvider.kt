@@ -20,12 +20,11 @@ import androidx.fragment.app.d1_2
 import fileutils.canReadFile
 import fileutils.isImage
 import fileutils.isVideo
-import photopicker.a0_2
+import photopicker.DeferredComponentHandler
 import image.CompressionFormat
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
-import thumbnail.l_2
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -45,7 +44,7 @@ import q1.q_2
 import q1.y_2
 import java.util.regex.Pattern
 
-class ThumbnailProvider() : l_2, l2.g_2,
+class ThumbnailProvider() : ReleasableReader, l2.g_2,
     v8.d_2, m1.j_2, n2.j_2, w_2, n3.b_2, o_2,
     MethodChannel.MethodCallHandler {
 
@@ -54,7 +53,7 @@ class ThumbnailProvider() : l_2, l2.g_2,
             // Only kind 18 registers the deferred-component channel. Any other kind leaves the
             // instance unregistered.
             18 -> {
-                val handler = a0_2(this)
+                val handler = DeferredComponentHandler(this)
                 MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null)
                     .setMethodCallHandler(handler)
                 v.Y()
@@ -126,9 +125,9 @@ class ThumbnailProvider() : l_2, l2.g_2,
 
     override fun l(timeUs: Long) {}
 
-    override fun j() {}
+    override fun release() {}
 
-    override fun t() {
+    override fun maybeThrowError() {
         throw UnsupportedOperationException()
     }
 

@@ -7,7 +7,7 @@ import android.media.metrics.LogSessionId;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 
-import thumbnail.k_2;
+import thumbnail.UnsupportedSubtitleParserFactory;
 
 import java.security.GeneralSecurityException;
 import java.security.Provider;
@@ -103,7 +103,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                 s_2 adjuster = new s_2(0L);
                 a0_2 list = a6.c0_2.q;
                 f_2 factory = new f_2(0, s0_2.t);
-                k_2 j = n2.j_2.j;
+                UnsupportedSubtitleParserFactory j = n2.j_2.j;
                 return new m_2[]{
                         new f0_2(
                                 1,

@@ -130,7 +130,7 @@ public final class MainActivity extends AudioServiceActivity {
         } else {
             // Work on the picked Uri runs on a new thread so this main-thread callback returns at
             // once.
-            new Thread(new androidx.fragment.app.e_2(this, data, resultWrapper, 5)).start();
+            new Thread(new PickedDocumentCopy(this, data, resultWrapper, 5)).start();
         }
     }
 

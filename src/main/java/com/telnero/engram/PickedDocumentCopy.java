@@ -1,12 +1,10 @@
-package androidx.fragment.app;
+package com.telnero.engram;
 
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.OpenableColumns;
-
-import com.telnero.engram.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -20,12 +18,12 @@ import java.io.OutputStream;
  * Copies a picked document into the cache's engram_pick folder off the main thread, then answers
  * the copy's path, or the failure, on the main thread. The kind is not stored.
  */
-public final class e_2 implements Runnable {
+public final class PickedDocumentCopy implements Runnable {
     private final MainActivity activity;
     private final Uri uri;
     private final MethodChannel.Result result;
 
-    public e_2(MainActivity activity, Uri uri, MethodChannel.Result result, int kind) {
+    public PickedDocumentCopy(MainActivity activity, Uri uri, MethodChannel.Result result, int kind) {
         this.activity = activity;
         this.uri = uri;
         this.result = result;

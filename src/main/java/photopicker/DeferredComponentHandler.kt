@@ -3,4 +3,4 @@ package photopicker
 import io.flutter.plugin.common.MethodChannel
 
 /** The deferred-component channel's handler: hands each call to the given handler. */
-class a0_2(handler: MethodChannel.MethodCallHandler) : MethodChannel.MethodCallHandler by handler
+class DeferredComponentHandler(handler: MethodChannel.MethodCallHandler) : MethodChannel.MethodCallHandler by handler

@@ -1,4 +1,4 @@
 package thumbnail
 
 /** The subtitle parser factory that supports no format: `n2.j_2.j`. */
-class k_2 : n2.j_2 by ThumbnailProvider()
+class UnsupportedSubtitleParserFactory : n2.j_2 by ThumbnailProvider()
