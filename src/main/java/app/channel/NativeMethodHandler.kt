@@ -154,7 +154,7 @@ internal class NativeMethodHandler(private val activity: MainActivity, private v
                     return
                 }
                 // The print state is shared across calls, so only one print can be open at a time.
-                val pj = activity.pickFileLauncher.value
+                val pj = activity.printJob.value
                 val job = call.argument<String>("jobName") ?: "Engram note"
                 // Checked before any field is touched, so an open print's reply is never
                 // overwritten and left unanswered.

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import callback.LauncherCallback;
+import app.channel.PrintJob;
+
+import callback.PrintJobFactory;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -23,12 +25,12 @@ import java.util.Map;
 
 import receiver.CaptureReceiver;
 
-import runtime.ActivityLauncher;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class MainActivity extends AudioServiceActivity {
-    public static final int DEFAULT_VALUE = 0;
     public CaptureReceiver captureReceiver;
-    public final ActivityLauncher pickFileLauncher;
+    public final Lazy<PrintJob> printJob;
     public MethodChannel.Result pendingFileResult;
     public MethodChannel recordingChannel;
     public final String deviceStatsChannelName;
@@ -51,8 +53,7 @@ public final class MainActivity extends AudioServiceActivity {
         mediaPickerChannelName = "app.engram/media_picker";
         clipboardChannelName = "app.engram/clipboard";
         printChannelName = "app.engram/print";
-        LauncherCallback launcherCallback = new LauncherCallback(this, 11);
-        pickFileLauncher = new ActivityLauncher(launcherCallback);
+        printJob = LazyKt.lazy(new PrintJobFactory(this, 11));
     }
 
     @Override // io.flutter.embedding.android.FlutterActivity
@@ -98,7 +99,7 @@ public final class MainActivity extends AudioServiceActivity {
             intentFilter.addAction("com.telnero.engram.action.RECORDING_PAUSE");
             intentFilter.addAction("com.telnero.engram.action.RECORDING_RESUME");
             intentFilter.addAction("com.telnero.engram.action.RECORDING_STOP");
-            ReceiverRegistrar.registerReceiver(this, captureReceiver, intentFilter, 4);
+            ReceiverRegistrar.registerReceiver(this, captureReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             this.captureReceiver = captureReceiver;
         }
         MethodChannel methodChannel3 = new MethodChannel(binaryMessenger, audioEncoderChannelName);
@@ -109,28 +110,28 @@ public final class MainActivity extends AudioServiceActivity {
     }
 
     @Override // android.app.Activity
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any other request code goes to the default handling; only this one completes
         // pendingFileResult.
-        if (i != 20039) {
-            super.onActivityResult(i, i2, intent);
+        if (requestCode != 20039) {
+            super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        MethodChannel.Result resultWrapper = this.pendingFileResult;
+        MethodChannel.Result result = this.pendingFileResult;
         // Cleared before any reply so a repeated result cannot answer the same call twice.
         this.pendingFileResult = null;
         Uri data = intent != null ? intent.getData() : null;
-        if (resultWrapper == null) {
+        if (result == null) {
             return;
         }
         // -1 is Activity.RESULT_OK; a cancel or an empty Uri answers success(null) rather than an
         // error.
-        if (i2 != -1 || data == null) {
-            resultWrapper.success(null);
+        if (resultCode != RESULT_OK || data == null) {
+            result.success(null);
         } else {
             // Work on the picked Uri runs on a new thread so this main-thread callback returns at
             // once.
-            new Thread(new PickedDocumentCopy(this, data, resultWrapper, 5)).start();
+            new Thread(new PickedDocumentCopy(this, data, result, 5)).start();
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -40,20 +41,20 @@ public final class ProcessingService extends Service {
 
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int i, int i2) {
-        Object systemService = getSystemService("notification");
+        Object systemService = getSystemService(NOTIFICATION_SERVICE);
         systemService.getClass();
         NotificationManager notificationManager = (NotificationManager) systemService;
         // Creating the channel only when missing keeps repeated starts from redefining it;
         // importance 2 is IMPORTANCE_LOW.
         if (notificationManager.getNotificationChannel("engram_capture") == null) {
-            notificationManager.createNotificationChannel(new NotificationChannel("engram_capture", "Note processing", 2));
+            notificationManager.createNotificationChannel(new NotificationChannel("engram_capture", "Note processing", NotificationManager.IMPORTANCE_LOW));
         }
         PowerManager.WakeLock wakeLock = this.wakeLock;
         // A new lock is taken only when none is held, so repeated starts do not stack locks.
         if (wakeLock == null || !wakeLock.isHeld()) {
-            Object systemService2 = getSystemService("power");
+            Object systemService2 = getSystemService(POWER_SERVICE);
             systemService2.getClass();
-            PowerManager.WakeLock newWakeLock = ((PowerManager) systemService2).newWakeLock(1, "engram:processing");
+            PowerManager.WakeLock newWakeLock = ((PowerManager) systemService2).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "engram:processing");
             // The timeout caps the lock at 21,600,000 ms, that is 6 hours, even if the service is
             // never destroyed.
             newWakeLock.acquire(21600000L);
@@ -79,18 +80,18 @@ public final class ProcessingService extends Service {
         notificationBuilder.contentText = NotificationBuilder.limitLength(stringExtra3);
         Notification notification = notificationBuilder.notification;
         notification.icon = R.drawable.ic_notification;
-        notificationBuilder.setFlag(2, true);
-        notificationBuilder.priority = -1;
+        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.priority = Notification.PRIORITY_LOW;
         Notification builtNotification = notificationBuilder.build();
         builtNotification.getClass();
         // From API 34 a foreground service type is required; 1 is the data-sync type.
-        if (Build.VERSION.SDK_INT >= 34) {
-            startForeground(7002, builtNotification, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            startForeground(7002, builtNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             // START_NOT_STICKY: the system does not recreate the service after killing it.
-            return 2;
+            return START_NOT_STICKY;
         }
         startForeground(7002, builtNotification);
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override // android.app.Service
@@ -105,7 +106,7 @@ public final class ProcessingService extends Service {
         this.wakeLock = null;
         // Removing the notification and stopping here ends processing when the app's task is
         // swiped away.
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
         super.onTaskRemoved(intent);
     }

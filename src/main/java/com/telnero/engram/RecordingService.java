@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -19,13 +20,13 @@ import notification.NotificationBuilder;
 public final class RecordingService extends Service {
     public PowerManager.WakeLock wakeLock;
 
-    public final PendingIntent createActionIntent(int i, String str) {
+    public final PendingIntent createActionIntent(int requestCode, String action) {
         // setPackage limits delivery to receivers in this app.
-        Intent intent = new Intent(str).setPackage(getPackageName());
+        Intent intent = new Intent(action).setPackage(getPackageName());
         intent.getClass();
         // Distinct request codes give each action its own PendingIntent; the flags are
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, i, intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         broadcast.getClass();
         return broadcast;
     }
@@ -50,11 +51,11 @@ public final class RecordingService extends Service {
 
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int i, int i2) {
-        Object systemService = getSystemService("notification");
+        Object systemService = getSystemService(NOTIFICATION_SERVICE);
         systemService.getClass();
         NotificationManager notificationManager = (NotificationManager) systemService;
         if (notificationManager.getNotificationChannel("engram_recording") == null) {
-            notificationManager.createNotificationChannel(new NotificationChannel("engram_recording", "Recording", 2));
+            notificationManager.createNotificationChannel(new NotificationChannel("engram_recording", "Recording", NotificationManager.IMPORTANCE_LOW));
         }
         // With a null intent the service shows a running recording with zero elapsed time.
         boolean booleanExtra = intent != null ? intent.getBooleanExtra("paused", false) : false;
@@ -63,8 +64,8 @@ public final class RecordingService extends Service {
         notificationBuilder.contentTitle = NotificationBuilder.limitLength(booleanExtra ? "Recording paused" : "Recording…");
         Notification notification = notificationBuilder.notification;
         notification.icon = R.drawable.ic_notification;
-        notificationBuilder.setFlag(2, true);
-        notificationBuilder.priority = -1;
+        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.priority = Notification.PRIORITY_LOW;
         // While paused the chronometer and timestamp are hidden so the shown time does not keep
         // running.
         notificationBuilder.useChronometer = !booleanExtra;
@@ -74,10 +75,10 @@ public final class RecordingService extends Service {
         notification.when = System.currentTimeMillis() - longExtra;
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP, so a running MainActivity gets the
         // tap through onNewIntent.
-        Intent addFlags = new Intent(this, (Class<?>) MainActivity.class).addFlags(805306368);
+        Intent addFlags = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         addFlags.putExtra("open_capture", true);
         addFlags.getClass();
-        PendingIntent activity = PendingIntent.getActivity(this, 4, addFlags, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 4, addFlags, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         activity.getClass();
         notificationBuilder.contentIntent = activity;
         // Only one of Pause or Resume is shown, matching the paused extra; Stop is always present.
@@ -90,8 +91,8 @@ public final class RecordingService extends Service {
         Notification builtNotification = notificationBuilder.build();
         builtNotification.getClass();
         // From API 34 the microphone type (128) must be declared to record in the foreground.
-        if (Build.VERSION.SDK_INT >= 34) {
-            startForeground(7003, builtNotification, 128);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            startForeground(7003, builtNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             startForeground(7003, builtNotification);
         }
@@ -99,14 +100,14 @@ public final class RecordingService extends Service {
         // An already held lock is kept as is; a new one is taken only after startForeground has
         // succeeded.
         if (wakeLock != null && wakeLock.isHeld()) {
-            return 2;
+            return START_NOT_STICKY;
         }
-        Object systemService2 = getSystemService("power");
+        Object systemService2 = getSystemService(POWER_SERVICE);
         systemService2.getClass();
-        PowerManager.WakeLock newWakeLock = ((PowerManager) systemService2).newWakeLock(1, "engram:recording");
+        PowerManager.WakeLock newWakeLock = ((PowerManager) systemService2).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "engram:recording");
         newWakeLock.acquire(21600000L);
         this.wakeLock = newWakeLock;
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override // android.app.Service
@@ -120,7 +121,7 @@ public final class RecordingService extends Service {
         }
         this.wakeLock = null;
         // 1 removes the notification along with leaving the foreground state.
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
         super.onTaskRemoved(intent);
     }

@@ -313,7 +313,7 @@ public final class Host {
     }
 
     private WebView printView() {
-        return activity.pickFileLauncher.getValue().getWebView();
+        return activity.printJob.getValue().getWebView();
     }
 
     private void print(String line) {
