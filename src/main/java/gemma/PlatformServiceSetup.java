@@ -1,8 +1,9 @@
 package gemma;
 
-import androidx.fragment.app.d1_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import messaging.Codec;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -17,13 +18,13 @@ public final class PlatformServiceSetup {
 
     public static final PlatformServiceSetup instance = new PlatformServiceSetup();
     /**
-     * Every channel created by setUp takes its codec from this one LazyValue.
+     * Every channel created by setUp takes its codec from this one Lazy.
      */
-    public static final LazyValue codecLazy;
+    public static final Lazy<Object> codecLazy;
 
     static {
         final CodecSupplier codecSupplier = new CodecSupplier(16);
-        codecLazy = new LazyValue(codecSupplier);
+        codecLazy = LazyKt.lazy(codecSupplier);
     }
 
     /**
@@ -35,7 +36,7 @@ public final class PlatformServiceSetup {
 
     /**
      * A null setup or messenger fails with NullPointerException before any channel is made. A null
-     * api still creates every channel, but passes null to S instead of a handler.
+     * api still creates every channel, but passes null to setMessageHandler instead of a handler.
      */
     public static void setUp(final PlatformServiceSetup platformServiceSetup, final BinaryMessenger messenger, final PlatformServiceHost api) {
         platformServiceSetup.getClass();
@@ -44,152 +45,152 @@ public final class PlatformServiceSetup {
         if ("".length() > 0) {
             s = ".".concat("");
         }
-        // Each name string has to stay identical to the name the caller sends on. The codec, the
-        // null and the 19 are the same for every channel.
-        final d1_2 createModelChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.createModel".concat(s), getCodec(), null, 19);
+        // Each name string has to stay identical to the name the caller sends on. The codec and the
+        // null are the same for every channel.
+        final BasicMessageChannel<Object> createModelChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.createModel".concat(s), getCodec(), null);
         if (api != null) {
             // Kind numbers are not in channel order: createModel uses 10, closeModel 2, and the
             // last two channels use 0 and 1.
-            createModelChannel.S(new ChannelHandler(api, 10));
+            createModelChannel.setMessageHandler(new ChannelHandler(api, 10));
         }
         else {
-            createModelChannel.S(null);
+            createModelChannel.setMessageHandler(null);
         }
-        final d1_2 closeModelChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.closeModel".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> closeModelChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.closeModel".concat(s), getCodec(), null);
         if (api != null) {
-            closeModelChannel.S(new ChannelHandler(api, 2));
+            closeModelChannel.setMessageHandler(new ChannelHandler(api, 2));
         }
         else {
-            closeModelChannel.S(null);
+            closeModelChannel.setMessageHandler(null);
         }
-        final d1_2 createSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.createSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> createSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.createSession".concat(s), getCodec(), null);
         if (api != null) {
-            createSessionChannel.S(new ChannelHandler(api, 3));
+            createSessionChannel.setMessageHandler(new ChannelHandler(api, 3));
         }
         else {
-            createSessionChannel.S(null);
+            createSessionChannel.setMessageHandler(null);
         }
-        final d1_2 closeSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.closeSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> closeSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.closeSession".concat(s), getCodec(), null);
         if (api != null) {
-            closeSessionChannel.S(new ChannelHandler(api, 4));
+            closeSessionChannel.setMessageHandler(new ChannelHandler(api, 4));
         }
         else {
-            closeSessionChannel.S(null);
+            closeSessionChannel.setMessageHandler(null);
         }
-        final d1_2 sizeInTokensChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.sizeInTokens".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> sizeInTokensChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.sizeInTokens".concat(s), getCodec(), null);
         if (api != null) {
-            sizeInTokensChannel.S(new ChannelHandler(api, 5));
+            sizeInTokensChannel.setMessageHandler(new ChannelHandler(api, 5));
         }
         else {
-            sizeInTokensChannel.S(null);
+            sizeInTokensChannel.setMessageHandler(null);
         }
-        final d1_2 addQueryChunkChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addQueryChunk".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> addQueryChunkChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addQueryChunk".concat(s), getCodec(), null);
         if (api != null) {
-            addQueryChunkChannel.S(new ChannelHandler(api, 6));
+            addQueryChunkChannel.setMessageHandler(new ChannelHandler(api, 6));
         }
         else {
-            addQueryChunkChannel.S(null);
+            addQueryChunkChannel.setMessageHandler(null);
         }
-        final d1_2 addImageChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addImage".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> addImageChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addImage".concat(s), getCodec(), null);
         if (api != null) {
-            addImageChannel.S(new ChannelHandler(api, 7));
+            addImageChannel.setMessageHandler(new ChannelHandler(api, 7));
         }
         else {
-            addImageChannel.S(null);
+            addImageChannel.setMessageHandler(null);
         }
-        final d1_2 addAudioChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addAudio".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> addAudioChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addAudio".concat(s), getCodec(), null);
         if (api != null) {
-            addAudioChannel.S(new ChannelHandler(api, 8));
+            addAudioChannel.setMessageHandler(new ChannelHandler(api, 8));
         }
         else {
-            addAudioChannel.S(null);
+            addAudioChannel.setMessageHandler(null);
         }
-        final d1_2 generateResponseChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponse".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> generateResponseChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponse".concat(s), getCodec(), null);
         if (api != null) {
-            generateResponseChannel.S(new ChannelHandler(api, 9));
+            generateResponseChannel.setMessageHandler(new ChannelHandler(api, 9));
         }
         else {
-            generateResponseChannel.S(null);
+            generateResponseChannel.setMessageHandler(null);
         }
-        final d1_2 generateResponseAsyncChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponseAsync".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> generateResponseAsyncChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponseAsync".concat(s), getCodec(), null);
         if (api != null) {
             // Kinds 0 to 19 are each used exactly once across the twenty channels. A new channel
             // needs a kind none of these use.
-            generateResponseAsyncChannel.S(new ChannelHandler(api, 11));
+            generateResponseAsyncChannel.setMessageHandler(new ChannelHandler(api, 11));
         }
         else {
-            generateResponseAsyncChannel.S(null);
+            generateResponseAsyncChannel.setMessageHandler(null);
         }
-        final d1_2 stopGenerationChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.stopGeneration".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> stopGenerationChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.stopGeneration".concat(s), getCodec(), null);
         if (api != null) {
-            stopGenerationChannel.S(new ChannelHandler(api, 12));
+            stopGenerationChannel.setMessageHandler(new ChannelHandler(api, 12));
         }
         else {
-            stopGenerationChannel.S(null);
+            stopGenerationChannel.setMessageHandler(null);
         }
         // From createSessionForId on, the channels use kinds 13 to 19, then 0 and 1.
-        final d1_2 createSessionForIdChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.createSessionForId".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> createSessionForIdChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.createSessionForId".concat(s), getCodec(), null);
         if (api != null) {
-            createSessionForIdChannel.S(new ChannelHandler(api, 13));
+            createSessionForIdChannel.setMessageHandler(new ChannelHandler(api, 13));
         }
         else {
-            createSessionForIdChannel.S(null);
+            createSessionForIdChannel.setMessageHandler(null);
         }
-        final d1_2 closeSessionIdChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.closeSessionId".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> closeSessionIdChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.closeSessionId".concat(s), getCodec(), null);
         if (api != null) {
-            closeSessionIdChannel.S(new ChannelHandler(api, 14));
+            closeSessionIdChannel.setMessageHandler(new ChannelHandler(api, 14));
         }
         else {
-            closeSessionIdChannel.S(null);
+            closeSessionIdChannel.setMessageHandler(null);
         }
-        final d1_2 sizeInTokensForSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.sizeInTokensForSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> sizeInTokensForSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.sizeInTokensForSession".concat(s), getCodec(), null);
         if (api != null) {
-            sizeInTokensForSessionChannel.S(new ChannelHandler(api, 15));
+            sizeInTokensForSessionChannel.setMessageHandler(new ChannelHandler(api, 15));
         }
         else {
-            sizeInTokensForSessionChannel.S(null);
+            sizeInTokensForSessionChannel.setMessageHandler(null);
         }
-        final d1_2 addQueryChunkToSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addQueryChunkToSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> addQueryChunkToSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addQueryChunkToSession".concat(s), getCodec(), null);
         if (api != null) {
-            addQueryChunkToSessionChannel.S(new ChannelHandler(api, 16));
+            addQueryChunkToSessionChannel.setMessageHandler(new ChannelHandler(api, 16));
         }
         else {
-            addQueryChunkToSessionChannel.S(null);
+            addQueryChunkToSessionChannel.setMessageHandler(null);
         }
-        final d1_2 addImageToSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addImageToSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> addImageToSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addImageToSession".concat(s), getCodec(), null);
         if (api != null) {
-            addImageToSessionChannel.S(new ChannelHandler(api, 17));
+            addImageToSessionChannel.setMessageHandler(new ChannelHandler(api, 17));
         }
         else {
-            addImageToSessionChannel.S(null);
+            addImageToSessionChannel.setMessageHandler(null);
         }
-        final d1_2 addAudioToSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addAudioToSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> addAudioToSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.addAudioToSession".concat(s), getCodec(), null);
         if (api != null) {
-            addAudioToSessionChannel.S(new ChannelHandler(api, 18));
+            addAudioToSessionChannel.setMessageHandler(new ChannelHandler(api, 18));
         }
         else {
-            addAudioToSessionChannel.S(null);
+            addAudioToSessionChannel.setMessageHandler(null);
         }
-        final d1_2 generateResponseForSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponseForSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> generateResponseForSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponseForSession".concat(s), getCodec(), null);
         if (api != null) {
-            generateResponseForSessionChannel.S(new ChannelHandler(api, 19));
+            generateResponseForSessionChannel.setMessageHandler(new ChannelHandler(api, 19));
         }
         else {
-            generateResponseForSessionChannel.S(null);
+            generateResponseForSessionChannel.setMessageHandler(null);
         }
-        final d1_2 generateResponseAsyncForSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponseAsyncForSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> generateResponseAsyncForSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.generateResponseAsyncForSession".concat(s), getCodec(), null);
         if (api != null) {
-            generateResponseAsyncForSessionChannel.S(new ChannelHandler(api, 0));
+            generateResponseAsyncForSessionChannel.setMessageHandler(new ChannelHandler(api, 0));
         }
         else {
-            generateResponseAsyncForSessionChannel.S(null);
+            generateResponseAsyncForSessionChannel.setMessageHandler(null);
         }
-        final d1_2 stopGenerationForSessionChannel = new d1_2(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.stopGenerationForSession".concat(s), getCodec(), null, 19);
+        final BasicMessageChannel<Object> stopGenerationForSessionChannel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.flutter_gemma_mediapipe.PlatformService.stopGenerationForSession".concat(s), getCodec(), null);
         if (api != null) {
-            stopGenerationForSessionChannel.S(new ChannelHandler(api, 1));
+            stopGenerationForSessionChannel.setMessageHandler(new ChannelHandler(api, 1));
         }
         else {
-            stopGenerationForSessionChannel.S(null);
+            stopGenerationForSessionChannel.setMessageHandler(null);
         }
     }
 }

@@ -6,7 +6,8 @@ public final class BasicMessageChannel<T> {
     private final String name;
     private final StandardMessageCodec codec;
 
-    public BasicMessageChannel(BinaryMessenger messenger, String name, StandardMessageCodec codec) {
+    /** The task queue is Flutter's background queue; this host runs every handler on the caller's thread. */
+    public BasicMessageChannel(BinaryMessenger messenger, String name, StandardMessageCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;
