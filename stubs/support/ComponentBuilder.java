@@ -4,8 +4,8 @@ package support;
 import android.content.Context;
 import android.os.SystemClock;
 
-import androidx.fragment.app.d1_2;
 import scheduling.Scheduler;
+import scheduling.WorkInitializer;
 import store.EventStore;
 import transport.RuntimeComponent;
 import transport.TransportRuntime;
@@ -16,7 +16,7 @@ public final class ComponentBuilder {
     public RuntimeComponent build() {
         // The work initializer's executor runs on the caller's thread on this host.
         TransportRuntime runtime = new TransportRuntime(SystemClock::elapsedRealtime, System::currentTimeMillis,
-                new EventStore(), new Scheduler(), new d1_2((java.util.concurrent.Executor) Runnable::run));
+                new EventStore(), new Scheduler(), new WorkInitializer(Runnable::run));
         return new RuntimeComponent(() -> runtime);
     }
 }

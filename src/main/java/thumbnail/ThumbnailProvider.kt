@@ -16,7 +16,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.provider.DocumentsContract
 import android.util.Size
-import androidx.fragment.app.d1_2
 import fileutils.canReadFile
 import fileutils.isImage
 import fileutils.isVideo
@@ -43,9 +42,10 @@ import q1.o_2
 import q1.q_2
 import q1.y_2
 import java.util.regex.Pattern
+import nativelib.LibraryLoaderLogger
 
 class ThumbnailProvider() : ReleasableReader, l2.g_2,
-    v8.d_2, m1.j_2, n2.j_2, w_2, n3.b_2, o_2,
+    io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, m1.j_2, n2.j_2, w_2, n3.b_2, o_2,
     MethodChannel.MethodCallHandler {
 
     constructor(messenger: io.flutter.plugin.common.BinaryMessenger, kind: Int) : this() {
@@ -175,9 +175,7 @@ class ThumbnailProvider() : ReleasableReader, l2.g_2,
 
     override fun c() {}
 
-    override fun k(message: ByteBuffer, reply: io.flutter.plugin.common.BinaryMessenger.BinaryReply) {
-        v8.y_2.c(message)
-    }
+    override fun onMessage(message: ByteBuffer, reply: io.flutter.plugin.common.BinaryMessenger.BinaryReply) {}
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Every call on the channel is answered with a null success, whatever the method.
@@ -243,7 +241,7 @@ class ThumbnailProvider() : ReleasableReader, l2.g_2,
             context: Context,
             abis: Array<String>,
             libName: String,
-            logger: d1_2
+            logger: LibraryLoaderLogger
         ): s_2? {
             for (apkPath in getApkPaths(context)) {
                 var zipFile: ZipFile? = null
@@ -264,7 +262,7 @@ class ThumbnailProvider() : ReleasableReader, l2.g_2,
                         j++
                         for (abi in abis) {
                             val libPath = "lib${File.separatorChar}${abi}${File.separatorChar}$libName"
-                            logger.C("Looking for %s in APK %s...", libPath, apkPath)
+                            logger.log("Looking for %s in APK %s...", libPath, apkPath)
                             val zipEntry = zipFile.getEntry(libPath)
                             if (zipEntry != null) {
                                 val library = s_2(12, false)

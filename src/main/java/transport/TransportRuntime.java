@@ -2,14 +2,14 @@ package transport;
 
 import android.content.Context;
 
-import androidx.fragment.app.d1_2;
-import androidx.lifecycle.a0_2;
 
 import encoding.Encoding;
 import errors.RuntimeErrors;
 import events.EventInternal;
 import jobs.JobInfoBuilder;
 import scheduling.Scheduler;
+import scheduling.StoredEventsPass;
+import scheduling.WorkInitializer;
 import store.EventStore;
 import support.ComponentBuilder;
 import time.UptimeClock;
@@ -17,7 +17,6 @@ import time.UptimeClock;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.Set;
-import java.util.concurrent.Executor;
 
 public final class TransportRuntime {
 
@@ -65,12 +64,12 @@ public final class TransportRuntime {
         }
     }
 
-    public TransportRuntime(final UptimeClock uptimeClock, final UptimeClock wallClock, final EventStore eventStore, final Scheduler scheduler, final d1_2 initializer) {
+    public TransportRuntime(final UptimeClock uptimeClock, final UptimeClock wallClock, final EventStore eventStore, final Scheduler scheduler, final WorkInitializer initializer) {
         this.uptimeClock = uptimeClock;
         this.wallClock = wallClock;
         this.eventStore = eventStore;
         this.scheduler = scheduler;
-        ((Executor) initializer.q).execute(new a0_2(initializer, 7));
+        initializer.executor.execute(new StoredEventsPass(initializer, 7));
     }
 
     public final JobInfoBuilder buildJob(final EventInternal eventInternal) {

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.provider.MediaStore
 import android.util.Size
-import androidx.fragment.app.d1_2
 import events.EventInternal
 import execution.Executor2
 import image.CompressionFormat
@@ -36,9 +35,9 @@ import transport.*
 import java.io.*
 import java.net.*
 import java.nio.ByteBuffer
-import java.util.concurrent.Executor
 import java.util.zip.*
 import kotlin.concurrent.thread
+import nativelib.LibraryLoaderLogger
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformHelpersTest {
@@ -106,7 +105,7 @@ class PlatformHelpersTest {
 
         // Five rounds over both ABIs in the base APK, none in the missing one, two in the split.
         ShadowLog.clear()
-        val logger = d1_2(Executor { it.run() })
+        val logger = LibraryLoaderLogger()
         val found = Thumbs.findNativeLibrary(context, arrayOf("mips", "x86_64"), "libbar.so", logger)!!
         assertEquals(split to "lib/x86_64/libbar.so", (found.q as ZipFile).name to (found.r as ZipEntry).name)
         assertEquals(12, ShadowLog.getLogsForTag("NativeLibrary").size)
