@@ -2,6 +2,7 @@
 package o6;
 
 import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.subtle.AesSiv;
 
 import java.security.GeneralSecurityException;
@@ -25,18 +26,7 @@ public final class h_2 implements v6.y_2 {
         }
     }
 
-    private static m6.b_2 siv(byte[] key) throws GeneralSecurityException {
-        AesSiv siv = new AesSiv(key);
-        return new m6.b_2() {
-            @Override
-            public byte[] a(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-                return siv.encryptDeterministically(plaintext, associatedData);
-            }
-
-            @Override
-            public byte[] b(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
-                return siv.decryptDeterministically(ciphertext, associatedData);
-            }
-        };
+    private static DeterministicAead siv(byte[] key) throws GeneralSecurityException {
+        return new AesSiv(key);
     }
 }

@@ -11,13 +11,13 @@ public final class a_2 {
     private final Map<String, q_2> managers = new ConcurrentHashMap<>();
 
     public void b(Class<?> primitive, q_2 manager) {
-        managers.put(primitive.getName() + " " + manager.keyType.a, manager);
+        managers.put(primitive.getName() + " " + manager.typeUrl, manager);
     }
 
     public q_2 a(Class<?> primitive, String typeUrl) throws GeneralSecurityException {
         q_2 manager = managers.get(primitive.getName() + " " + typeUrl);
         if (manager == null) {
-            j7.b_2.l("No key manager found for key type " + typeUrl);
+            security.SecurityErrors.fail("No key manager found for key type " + typeUrl);
         }
         return manager;
     }

@@ -2,7 +2,7 @@
 package v6;
 
 public final class b_2 extends q_2 {
-    public b_2(c7.a_2 keyType, y_2 function) {
+    public b_2(com.google.crypto.tink.util.Bytes keyType, y_2 function) {
         super(keyType, function);
     }
 }

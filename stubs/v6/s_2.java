@@ -16,7 +16,7 @@ public class s_2 {
 
     public Object a(r1_2 key) throws GeneralSecurityException {
         if (!keyClass.isInstance(key)) {
-            j7.b_2.l("Key of type " + key.getClass().getName() + " is not a " + keyClass.getName());
+            security.SecurityErrors.fail("Key of type " + key.getClass().getName() + " is not a " + keyClass.getName());
         }
         return function.g(key);
     }

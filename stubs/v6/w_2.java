@@ -22,7 +22,7 @@ public final class w_2<P> {
             byte[] prefix = prefixes.get(i);
             if (prefix.length == 0) {
                 raw.add(entries.get(i));
-            } else if (j0_2.b(prefix, ciphertext)) {
+            } else if (com.google.crypto.tink.internal.Util.isPrefix(prefix, ciphertext)) {
                 matching.add(entries.get(i));
             }
         }

@@ -2,14 +2,17 @@
 // covers the data followed by one zero byte (the format version).
 package x6;
 
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.subtle.Bytes;
+
 import java.security.GeneralSecurityException;
 
 public final class d_2 implements m6.i_2 {
     private final m6.i_2 primitive;
     private final byte[] prefix;
-    private final a7.s1_2 prefixType;
+    private final OutputPrefixType prefixType;
 
-    public d_2(m6.i_2 primitive, byte[] prefix, a7.s1_2 prefixType) {
+    public d_2(m6.i_2 primitive, byte[] prefix, OutputPrefixType prefixType) {
         this.primitive = primitive;
         this.prefix = prefix;
         this.prefixType = prefixType;
@@ -17,7 +20,7 @@ public final class d_2 implements m6.i_2 {
 
     @Override
     public byte[] a(byte[] data) throws GeneralSecurityException {
-        byte[] macked = prefixType == a7.s1_2.LEGACY ? a.b_2.g(data, new byte[1]) : data;
-        return a.b_2.g(prefix, primitive.a(macked));
+        byte[] macked = prefixType == OutputPrefixType.LEGACY ? Bytes.concat(data, new byte[1]) : data;
+        return Bytes.concat(prefix, primitive.a(macked));
     }
 }

@@ -21,6 +21,8 @@ import q1.p_2;
 
 import s0.s_2;
 
+import security.SecurityErrors;
+
 import io.flutter.plugin.common.MethodChannel;
 
 import v6.c0_2;
@@ -127,11 +129,11 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                 prf.AesCmacKey cmacKey = (prf.AesCmacKey) key;
                 // Only 32-byte keys pass. Any other size goes to the error path.
                 if (cmacKey.params.keySize != 32) {
-                    j7.b_2.l("AesCmacKey size wrong, must be 32 bytes");
+                    SecurityErrors.fail("AesCmacKey size wrong, must be 32 bytes");
                     return null;
                 }
                 if (!p0.a_2.d(1)) {
-                    j7.b_2.l("Cannot use AES-CMAC in FIPS-mode.");
+                    SecurityErrors.fail("Cannot use AES-CMAC in FIPS-mode.");
                     return null;
                 }
                 Provider p = v6.j_2.a();
@@ -149,7 +151,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
             case 17: {
                 prf.AesCmacKey cmacKey = (prf.AesCmacKey) key;
                 if (cmacKey.params.keySize != 32) {
-                    j7.b_2.l("AesCmacKey size wrong, must be 32 bytes");
+                    SecurityErrors.fail("AesCmacKey size wrong, must be 32 bytes");
                     return null;
                 }
                 return new b7.m_2(cmacKey);
@@ -159,7 +161,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                 w6.f_2 hmacKey = (w6.f_2) key;
                 x6.b_2 hmac = new x6.b_2(hmacKey);
                 if (!p0.a_2.e(2)) {
-                    j7.b_2.l("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
+                    SecurityErrors.fail("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
                     return null;
                 } else {
                     return hmac;
@@ -197,7 +199,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
                         outputPrefix = v6.p_2.a(keyId).b();
                         break;
                     default:
-                        j7.b_2.l("unknown output prefix type");
+                        SecurityErrors.fail("unknown output prefix type");
                         return null;
                 }
 

@@ -1,8 +1,11 @@
 package app.player;
 
+import static com.google.crypto.tink.proto.OutputPrefixType.*;
+import static com.google.crypto.tink.subtle.Bytes.concat;
 import static org.junit.Assert.*;
 
 import binary.Bytes;
+import com.google.crypto.tink.internal.Util;
 import common.KeyMaterial;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +23,7 @@ public class PlayerComponentsTest {
     static final String url = "type.googleapis.com/test.HmacKey";
 
     static {
-        v6.a_2.d.b(i_2.class, new v6.q_2(v6.j0_2.c(url), k -> new b7.m_2(new w6.f_2(((v6.h_2) k).a.r, "HMACSHA256"))));
+        v6.a_2.d.b(i_2.class, new v6.q_2(Util.toBytesFromPrintableAscii(url), k -> new b7.m_2(new w6.f_2(((v6.h_2) k).a.r, "HMACSHA256"))));
     }
 
     @Test
@@ -34,19 +37,19 @@ public class PlayerComponentsTest {
         byte[] tag = Arrays.copyOf(mac.doFinal(DATA), 16);
         assertArrayEquals(tag, ((CmacPrimitive) new PlayerComponents(18).g(hmacKey)).computeMac(16, DATA));
         assertArrayEquals(tag, ((i_2) new PlayerComponents(19).g(hmacKey)).a(DATA));
-        v6.h_2 tink = new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.TINK, 7));
-        assertArrayEquals(a.b_2.g(new byte[] {1, 0, 0, 0, 7}, tag), ((i_2) new PlayerComponents(0).g(tink)).a(DATA));
+        v6.h_2 tink = new v6.h_2(new v6.c0_2(url, new byte[32], TINK, 7));
+        assertArrayEquals(concat(new byte[] {1, 0, 0, 0, 7}, tag), ((i_2) new PlayerComponents(0).g(tink)).a(DATA));
         assertSame(tink.a, new PlayerComponents(0).a(tink));
         // A LEGACY key MACs the data followed by a zero byte.
-        byte[] legacyTag = Arrays.copyOf(mac.doFinal(a.b_2.g(DATA, new byte[1])), 16);
-        v6.h_2 legacy = new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.LEGACY, 7));
-        assertArrayEquals(a.b_2.g(new byte[] {0, 0, 0, 0, 7}, legacyTag), ((i_2) new PlayerComponents(0).g(legacy)).a(DATA));
-        assertArrayEquals(tag, ((i_2) new PlayerComponents(0).g(new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.RAW, null)))).a(DATA));
+        byte[] legacyTag = Arrays.copyOf(mac.doFinal(concat(DATA, new byte[1])), 16);
+        v6.h_2 legacy = new v6.h_2(new v6.c0_2(url, new byte[32], LEGACY, 7));
+        assertArrayEquals(concat(new byte[] {0, 0, 0, 0, 7}, legacyTag), ((i_2) new PlayerComponents(0).g(legacy)).a(DATA));
+        assertArrayEquals(tag, ((i_2) new PlayerComponents(0).g(new v6.h_2(new v6.c0_2(url, new byte[32], RAW, null)))).a(DATA));
     }
 
     @Test(expected = java.security.GeneralSecurityException.class)
     public void unknownPrefixTypeFails() throws Exception {
-        new PlayerComponents(0).g(new v6.h_2(new v6.c0_2(url, new byte[32], a7.s1_2.UNKNOWN_PREFIX, 1)));
+        new PlayerComponents(0).g(new v6.h_2(new v6.c0_2(url, new byte[32], UNKNOWN_PREFIX, 1)));
     }
 
     @Test

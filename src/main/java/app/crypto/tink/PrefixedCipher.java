@@ -1,46 +1,49 @@
 package app.crypto.tink;
 
-import a7.s1_2;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
-import v6.j0_2;
+import security.SecurityErrors;
 
-public final class PrefixedCipher implements m6.b_2 {
+public final class PrefixedCipher implements DeterministicAead {
 
-    public final m6.b_2 primitive;
+    public final DeterministicAead primitive;
     public final byte[] prefixBytes;
-    public final s1_2 prefixType;
+    public final OutputPrefixType prefixType;
 
-    public PrefixedCipher(m6.b_2 primitive, s1_2 prefixType, byte[] prefixBytes) {
+    public PrefixedCipher(DeterministicAead primitive, OutputPrefixType prefixType, byte[] prefixBytes) {
         this.primitive = primitive;
         this.prefixType = prefixType;
         this.prefixBytes = prefixBytes;
     }
 
     @Override
-    public final byte[] a(byte[] pt, byte[] ad) throws GeneralSecurityException {
+    public final byte[] encryptDeterministically(byte[] pt, byte[] ad) throws GeneralSecurityException {
         // RAW adds no prefix, so both directions pass straight through to the wrapped primitive.
-        if (this.prefixType == s1_2.RAW) {
-            return this.primitive.a(pt, ad);
+        if (this.prefixType == OutputPrefixType.RAW) {
+            return this.primitive.encryptDeterministically(pt, ad);
         }
         // Other types put prefixBytes in front of the inner ciphertext.
-        return a.b_2.g(this.prefixBytes, this.primitive.a(pt, ad));
+        return Bytes.concat(this.prefixBytes, this.primitive.encryptDeterministically(pt, ad));
     }
 
     @Override
-    public final byte[] b(byte[] ciphertext, byte[] ad) throws GeneralSecurityException {
-        if (this.prefixType == s1_2.RAW) {
-            return this.primitive.b(ciphertext, ad);
+    public final byte[] decryptDeterministically(byte[] ciphertext, byte[] ad) throws GeneralSecurityException {
+        if (this.prefixType == OutputPrefixType.RAW) {
+            return this.primitive.decryptDeterministically(ciphertext, ad);
         }
         // Non-RAW ciphertexts start with a 5-byte prefix that is stripped before decrypting.
-        if (j0_2.b(this.prefixBytes, ciphertext)) {
+        if (Util.isPrefix(this.prefixBytes, ciphertext)) {
             // Offset 5 must equal the length of prefixBytes that the check above matched.
-            return this.primitive.b(Arrays.copyOfRange(ciphertext, 5, ciphertext.length), ad);
+            return this.primitive.decryptDeterministically(Arrays.copyOfRange(ciphertext, 5, ciphertext.length), ad);
         }
         // A ciphertext with the wrong prefix never reaches the primitive.
-        j7.b_2.l("wrong prefix");
+        SecurityErrors.fail("wrong prefix");
         return null;
     }
 }

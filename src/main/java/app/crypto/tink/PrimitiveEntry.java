@@ -1,13 +1,15 @@
 package app.crypto.tink;
 
+import com.google.crypto.tink.DeterministicAead;
+
 public final class PrimitiveEntry {
 
-    public final m6.b_2 primitive;
+    public final DeterministicAead primitive;
 
     /**
      * The prefixType argument is not kept. Only the primitive is stored.
      */
-    public PrimitiveEntry(m6.b_2 primitive, int prefixType) {
+    public PrimitiveEntry(DeterministicAead primitive, int prefixType) {
         this.primitive = primitive;
     }
 }

@@ -1,14 +1,16 @@
 package app.crypto.tink;
 
+import static com.google.crypto.tink.proto.OutputPrefixType.*;
+import static com.google.crypto.tink.subtle.Bytes.concat;
 import static org.junit.Assert.*;
 
-import a7.s1_2;
 import binary.Bytes;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.daead.AesSivParameters.Variant;
 import common.KeyMaterial;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.HexFormat;
-import m6.b_2;
 import org.junit.Test;
 import prf.AesCmacKey;
 import prf.AesCmacPrfParameters;
@@ -23,8 +25,8 @@ public class CryptoTest {
         return key;
     }
 
-    static b_2 siv(int seed) throws Exception {
-        return (b_2) PrimitiveRegistry.sivKeyManager.a(new s6.d_2(key(seed)));
+    static DeterministicAead siv(int seed) throws Exception {
+        return (DeterministicAead) PrimitiveRegistry.sivKeyManager.a(new s6.d_2(key(seed)));
     }
 
     interface Call { void run() throws Exception; }
@@ -36,26 +38,26 @@ public class CryptoTest {
 
     @Test
     public void prefixedCipher() throws Exception {
-        b_2 inner = siv(1);
-        PrefixedCipher tink = new PrefixedCipher(inner, s1_2.TINK, P);
-        byte[] ct = tink.a("note".getBytes(), AD);
-        assertArrayEquals(a.b_2.g(P, inner.a("note".getBytes(), AD)), ct);
-        assertEquals("note", new String(tink.b(ct, AD)));
-        assertArrayEquals(inner.a("x".getBytes(), AD), new PrefixedCipher(inner, s1_2.RAW, P).a("x".getBytes(), AD));
+        var inner = siv(1);
+        var tink = new PrefixedCipher(inner, TINK, P);
+        byte[] ct = tink.encryptDeterministically("note".getBytes(), AD);
+        assertArrayEquals(concat(P, inner.encryptDeterministically("note".getBytes(), AD)), ct);
+        assertEquals("note", new String(tink.decryptDeterministically(ct, AD)));
+        assertArrayEquals(inner.encryptDeterministically("x".getBytes(), AD), new PrefixedCipher(inner, RAW, P).encryptDeterministically("x".getBytes(), AD));
     }
 
     @Test
     public void fallbackCipher() throws Exception {
         PrimitiveEntry wrong = new PrimitiveEntry(siv(2), 3), right = new PrimitiveEntry(siv(3), 3);
         byte[] raw = {};
-        FallbackCipher cipher = new FallbackCipher(right, new v6.w_2<PrimitiveEntry>().add(raw, wrong).add(raw, right));
-        assertEquals("memo", new String(cipher.b(cipher.a("memo".getBytes(), AD), AD)));
+        var cipher = new FallbackCipher(right, new v6.w_2<PrimitiveEntry>().add(raw, wrong).add(raw, right));
+        assertEquals("memo", new String(cipher.decryptDeterministically(cipher.encryptDeterministically("memo".getBytes(), AD), AD)));
     }
 
     @Test
     public void registryPrimitivesAndPrefixTypes() throws Exception {
-        b_2 fromValue = (b_2) PrimitiveRegistry.sivPrimitiveFactory.a(key(4));
-        assertEquals("d", new String(fromValue.b(siv(4).a("d".getBytes(), AD), AD)));
+        var fromValue = (DeterministicAead) PrimitiveRegistry.sivPrimitiveFactory.a(key(4));
+        assertEquals("d", new String(fromValue.decryptDeterministically(siv(4).encryptDeterministically("d".getBytes(), AD), AD)));
         // RFC 4493, example 1: AES-128 CMAC of the empty message.
         HexFormat hex = HexFormat.of();
         byte[] k = hex.parseHex("2b7e151628aed2a6abf7158809cf4f3c");
@@ -63,9 +65,9 @@ public class CryptoTest {
         byte[] cmac = hex.parseHex("bb1d6929e95937287fa37d129b756746"), none = {};
         assertArrayEquals(cmac, ((CmacPrimitive) PrimitiveRegistry.aesCmacKeyManager.a(cmacKey)).computeMac(16, none));
         assertArrayEquals(cmac, ((CmacPrimitive) PrimitiveRegistry.aesCmacPrimitiveFactory.a(k)).computeMac(16, none));
-        assertEquals(s1_2.RAW, PrimitiveRegistry.toOutputPrefixType(s6.c_2.d));
-        assertEquals(s1_2.CRUNCHY, PrimitiveRegistry.toOutputPrefixType(PrimitiveRegistry.fromOutputPrefixType(s1_2.LEGACY)));
-        assertEquals(s6.c_2.b, PrimitiveRegistry.fromOutputPrefixType(s1_2.TINK));
+        assertEquals(RAW, PrimitiveRegistry.toOutputPrefixType(Variant.NO_PREFIX));
+        assertEquals(CRUNCHY, PrimitiveRegistry.toOutputPrefixType(PrimitiveRegistry.fromOutputPrefixType(LEGACY)));
+        assertEquals(Variant.TINK, PrimitiveRegistry.fromOutputPrefixType(TINK));
         AesCmacPrfParameters p = AesCmacPrfParameters.create(16);
         assertEquals(p, new AesCmacPrfParameters(16));
         assertEquals(p.hashCode(), new AesCmacPrfParameters(16).hashCode());
@@ -75,14 +77,14 @@ public class CryptoTest {
 
     @Test
     public void errorPaths() throws Exception {
-        b_2 never = new b_2() {
-            public byte[] a(byte[] p, byte[] d) { throw new AssertionError(); }
-            public byte[] b(byte[] c, byte[] d) { throw new AssertionError(); }
+        DeterministicAead never = new DeterministicAead() {
+            public byte[] encryptDeterministically(byte[] p, byte[] d) { throw new AssertionError(); }
+            public byte[] decryptDeterministically(byte[] c, byte[] d) { throw new AssertionError(); }
         };
-        assertEquals("wrong prefix", fails(() -> new PrefixedCipher(never, s1_2.TINK, P).b(new byte[] {1, 0, 0, 0, 8, 5}, AD)));
+        assertEquals("wrong prefix", fails(() -> new PrefixedCipher(never, TINK, P).decryptDeterministically(new byte[] {1, 0, 0, 0, 8, 5}, AD)));
         FallbackCipher none = new FallbackCipher(new PrimitiveEntry(siv(5), 3), new v6.w_2<PrimitiveEntry>().add(new byte[0], new PrimitiveEntry(siv(6), 3)));
-        assertEquals("decryption failed", fails(() -> none.b(none.a("z".getBytes(), AD), AD)));
-        assertEquals("Unable to parse OutputPrefixType: 0", fails(() -> PrimitiveRegistry.fromOutputPrefixType(s1_2.UNKNOWN_PREFIX)));
+        assertEquals("decryption failed", fails(() -> none.decryptDeterministically(none.encryptDeterministically("z".getBytes(), AD), AD)));
+        assertEquals("Unable to parse OutputPrefixType: 0", fails(() -> PrimitiveRegistry.fromOutputPrefixType(UNKNOWN_PREFIX)));
         assertEquals("Unable to serialize variant: null", fails(() -> PrimitiveRegistry.toOutputPrefixType(null)));
         assertEquals("Invalid key size 192; only 128-bit and 256-bit are supported", fails(() -> AesCmacPrfParameters.create(24)));
         KeyMaterial k16 = new KeyMaterial(new Bytes(new byte[16]));
