@@ -1,14 +1,14 @@
 // Stand-in for Tink's PrfMac: 16-byte tags from the key's PRF (x6.b_2).
 package b7;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import crypto.Key;
 
 import java.security.GeneralSecurityException;
 
 public final class m_2 implements m6.i_2 {
     private final x6.b_2 prf;
 
-    public m_2(r1_2 key) throws GeneralSecurityException {
+    public m_2(Key key) throws GeneralSecurityException {
         this.prf = new x6.b_2(key);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Tink's primitive construction lambdas: 25 and 26 AES-SIV, 27 and 28 AES-CMAC PRF.
 package o6;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import crypto.Key;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.subtle.AesSiv;
 
@@ -15,7 +15,7 @@ public final class h_2 implements v6.y_2 {
     }
 
     @Override
-    public Object g(r1_2 key) throws GeneralSecurityException {
+    public Object g(Key key) throws GeneralSecurityException {
         switch (kind) {
             case 25:
                 return siv(((s6.d_2) key).a);

@@ -2,5 +2,5 @@
 package v6;
 
 public interface e_2 {
-    c0_2 a(com.google.android.gms.internal.play_billing.r1_2 key);
+    c0_2 a(crypto.Key key);
 }

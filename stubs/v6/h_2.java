@@ -3,7 +3,7 @@ package v6;
 
 import java.util.Objects;
 
-public final class h_2 extends com.google.android.gms.internal.play_billing.r1_2 {
+public final class h_2 extends crypto.Key {
     public final c0_2 a;
 
     public h_2(c0_2 serialization) {
@@ -11,7 +11,7 @@ public final class h_2 extends com.google.android.gms.internal.play_billing.r1_2
     }
 
     @Override
-    public Integer v() {
+    public Integer getIdRequirementOrNull() {
         return a.u;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Tink's PrimitiveConstructor: a makes the primitive of a key of the class it serves.
 package v6;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import crypto.Key;
 
 import java.security.GeneralSecurityException;
 
@@ -14,7 +14,7 @@ public class s_2 {
         this.function = function;
     }
 
-    public Object a(r1_2 key) throws GeneralSecurityException {
+    public Object a(Key key) throws GeneralSecurityException {
         if (!keyClass.isInstance(key)) {
             security.SecurityErrors.fail("Key of type " + key.getClass().getName() + " is not a " + keyClass.getName());
         }

@@ -1,7 +1,7 @@
 // Stand-in for Tink's HmacPrfKey: a the key bytes, b the JCE HMAC algorithm (e.g. HMACSHA256).
 package w6;
 
-public final class f_2 extends com.google.android.gms.internal.play_billing.r1_2 {
+public final class f_2 extends crypto.Key {
     public final byte[] a;
     public final String b;
 

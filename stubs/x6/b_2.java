@@ -1,7 +1,7 @@
 // Stand-in for Tink's PRFs: AES-CMAC (an AES-CMAC key or a legacy key's value) or HMAC (w6.f_2).
 package x6;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import crypto.Key;
 import com.google.crypto.tink.prf.Prf;
 import com.google.crypto.tink.subtle.PrfAesCmac;
 import com.google.crypto.tink.subtle.PrfHmacJce;
@@ -24,7 +24,7 @@ public final class b_2 implements CmacPrimitive {
         this.prf = prf;
     }
 
-    public b_2(r1_2 key) throws GeneralSecurityException {
+    public b_2(Key key) throws GeneralSecurityException {
         if (key instanceof w6.f_2) {
             w6.f_2 hmac = (w6.f_2) key;
             this.prf = new PrfHmacJce(hmac.b, new SecretKeySpec(hmac.a, "HMAC"));

@@ -2,26 +2,25 @@ package prf;
 
 import binary.Bytes;
 
-import com.google.android.gms.internal.play_billing.r1_2;
-
 import common.KeyMaterial;
 
+import crypto.Key;
 import crypto.KeyParameters;
 
 import security.SecurityErrors;
 
-public final class AesCmacKey extends r1_2 {
+public final class AesCmacKey extends Key {
 
     public final AesCmacPrfParameters params;
     public final KeyMaterial key;
 
     @Override
-    public final Integer v() {
+    public final Integer getIdRequirementOrNull() {
         return null;
     }
 
     @Override
-    public final KeyParameters w() {
+    public final KeyParameters getParameters() {
         return this.params;
     }
 

@@ -5,7 +5,7 @@ import a6.s0_2;
 
 import android.media.metrics.LogSessionId;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import crypto.Key;
 
 import thumbnail.UnsupportedSubtitleParserFactory;
 
@@ -67,7 +67,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
     }
 
     @Override
-    public c0_2 a(r1_2 key) {
+    public c0_2 a(Key key) {
         c0_2 prefix = ((h_2) key).a;
         h_2.O(prefix);
         return prefix;
@@ -120,7 +120,7 @@ public final class PlayerComponents implements p_2, e_2, g_2, c_2, s0.g_2, y_2 {
     }
 
     @Override
-    public Object g(r1_2 key) throws GeneralSecurityException {
+    public Object g(Key key) throws GeneralSecurityException {
         switch (this.kind) {
 
             // Kinds 16 and 18 are guarded by the checks whose messages mention FIPS mode. Kinds 17
