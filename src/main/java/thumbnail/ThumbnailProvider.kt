@@ -34,7 +34,6 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.NoSuchElementException
 import java.util.zip.ZipFile
-import n6.s_2
 import o1.w_2
 import q1.d0_2
 import q1.n_2
@@ -42,6 +41,7 @@ import q1.o_2
 import q1.q_2
 import q1.y_2
 import java.util.regex.Pattern
+import nativelib.FoundLibrary
 import nativelib.LibraryLoaderLogger
 
 class ThumbnailProvider() : ReleasableReader, l2.g_2,
@@ -242,7 +242,7 @@ class ThumbnailProvider() : ReleasableReader, l2.g_2,
             abis: Array<String>,
             libName: String,
             logger: LibraryLoaderLogger
-        ): s_2? {
+        ): FoundLibrary? {
             for (apkPath in getApkPaths(context)) {
                 var zipFile: ZipFile? = null
                 val tries = 5
@@ -265,12 +265,12 @@ class ThumbnailProvider() : ReleasableReader, l2.g_2,
                             logger.log("Looking for %s in APK %s...", libPath, apkPath)
                             val zipEntry = zipFile.getEntry(libPath)
                             if (zipEntry != null) {
-                                val library = s_2(12, false)
+                                val library = FoundLibrary(12, false)
                                 // The returned object holds the still-open ZipFile and its entry,
                                 // so closing it falls to whoever uses the result. The zip is
                                 // closed here only when nothing matched.
-                                library.q = zipFile
-                                library.r = zipEntry
+                                library.zipFile = zipFile
+                                library.entry = zipEntry
                                 return library
                             }
                         }

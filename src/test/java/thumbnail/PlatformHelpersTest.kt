@@ -107,7 +107,7 @@ class PlatformHelpersTest {
         ShadowLog.clear()
         val logger = LibraryLoaderLogger()
         val found = Thumbs.findNativeLibrary(context, arrayOf("mips", "x86_64"), "libbar.so", logger)!!
-        assertEquals(split to "lib/x86_64/libbar.so", (found.q as ZipFile).name to (found.r as ZipEntry).name)
+        assertEquals(split to "lib/x86_64/libbar.so", found.zipFile.name to found.entry.name)
         assertEquals(12, ShadowLog.getLogsForTag("NativeLibrary").size)
         assertNull(Thumbs.findNativeLibrary(context, arrayOf("mips"), "libbar.so", logger))
 
