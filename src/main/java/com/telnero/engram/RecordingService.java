@@ -75,12 +75,12 @@ public final class RecordingService extends Service {
         notification.when = System.currentTimeMillis() - longExtra;
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP, so a running MainActivity gets the
         // tap through onNewIntent.
-        Intent addFlags = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        addFlags.putExtra("open_capture", true);
-        addFlags.getClass();
-        PendingIntent activity = PendingIntent.getActivity(this, 4, addFlags, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        activity.getClass();
-        notificationBuilder.contentIntent = activity;
+        Intent openIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        openIntent.putExtra("open_capture", true);
+        openIntent.getClass();
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 4, openIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        contentIntent.getClass();
+        notificationBuilder.contentIntent = contentIntent;
         // Only one of Pause or Resume is shown, matching the paused extra; Stop is always present.
         if (booleanExtra) {
             notificationBuilder.addAction(android.R.drawable.ic_media_play, "Resume", createActionIntent(2, "com.telnero.engram.action.RECORDING_RESUME"));
