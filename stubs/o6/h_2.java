@@ -18,7 +18,7 @@ public final class h_2 implements v6.y_2 {
     public Object g(Key key) throws GeneralSecurityException {
         switch (kind) {
             case 25:
-                return siv(((s6.d_2) key).a);
+                return siv(((s6.d_2) key).key);
             case 26:
                 return siv(((v6.h_2) key).a.r);
             default:

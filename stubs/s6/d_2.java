@@ -2,9 +2,9 @@
 package s6;
 
 public final class d_2 extends crypto.Key {
-    public final byte[] a;
+    public final byte[] key;
 
     public d_2(byte[] key) {
-        this.a = key.clone();
+        this.key = key.clone();
     }
 }

@@ -27,7 +27,7 @@ public final class b_2 implements CmacPrimitive {
     public b_2(Key key) throws GeneralSecurityException {
         if (key instanceof w6.f_2) {
             w6.f_2 hmac = (w6.f_2) key;
-            this.prf = new PrfHmacJce(hmac.b, new SecretKeySpec(hmac.a, "HMAC"));
+            this.prf = new PrfHmacJce(hmac.algorithm, new SecretKeySpec(hmac.key, "HMAC"));
         } else {
             this.prf = new PrfAesCmac(key instanceof AesCmacKey ? ((AesCmacKey) key).key.bytes.b() : ((v6.h_2) key).a.r);
         }
