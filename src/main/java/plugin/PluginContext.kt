@@ -9,12 +9,12 @@ class PluginContext(@JvmField val context: Context) {
     @JvmField
     val uriPermissions = UriPermissions(this)
 
-    class UriPermissions(@JvmField val e: PluginContext) {
+    class UriPermissions(@JvmField val plugin: PluginContext) {
         /** Releases a kept permission. */
-        fun v(permission: UriPermission) {
+        fun release(permission: UriPermission) {
             val flags = (if (permission.isReadPermission) Intent.FLAG_GRANT_READ_URI_PERMISSION else 0) or
                 (if (permission.isWritePermission) Intent.FLAG_GRANT_WRITE_URI_PERMISSION else 0)
-            e.context.contentResolver.releasePersistableUriPermission(permission.uri, flags)
+            plugin.context.contentResolver.releasePersistableUriPermission(permission.uri, flags)
         }
     }
 }

@@ -35,7 +35,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import llm.ProgressHandler
-import plugin.PluginContext
 
 /**
  * Suspendable task whose body is selected by [kind].
@@ -206,11 +205,11 @@ class DocumentRequestTask : SuspendLambda, (Any?, Any?) -> Any? {
                 val plugin = (extra as PersistedDocuments).plugin
                 val context = plugin.context
                 // A permission whose URI no longer resolves to a document is passed to
-                // uriPermissions.v, and null is returned.
+                // uriPermissions.release, and null is returned.
                 val documentFile = DocumentLookup.find(context, uri)
                 val document = if (documentFile != null) DocumentMaps.toResult(documentFile, context) else null
                 if (document == null) {
-                    plugin.uriPermissions.v(uriPermission)
+                    plugin.uriPermissions.release(uriPermission)
                 }
                 return document
             }
@@ -232,7 +231,7 @@ class DocumentRequestTask : SuspendLambda, (Any?, Any?) -> Any? {
                 val plugin = (arg as DirectoryPicker).plugin
                 val permissions = plugin.uriPermissions
                 val uri = extra as Uri
-                (permissions.e as PluginContext).context.contentResolver.takePersistableUriPermission(
+                permissions.plugin.context.contentResolver.takePersistableUriPermission(
                     uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
                 )
