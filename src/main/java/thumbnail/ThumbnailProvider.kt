@@ -62,7 +62,7 @@ class ThumbnailProvider() : ReleasableReader, l2.g_2,
         }
     }
 
-    fun loadThumbnail2(file: h0.a_2, size: Size, context: Context): Bitmap? {
+    fun loadThumbnail(file: h0.a_2, size: Size, context: Context): Bitmap? {
         runCatching {
             if (file.j().scheme != ContentResolver.SCHEME_FILE) {
                 DocumentsContract.getDocumentThumbnail(

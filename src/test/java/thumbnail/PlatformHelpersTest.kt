@@ -56,7 +56,7 @@ class PlatformHelpersTest {
     fun thumbnailsByKind() {
         val provider = ThumbnailProvider()
         // An image is scaled down by the largest whole factor keeping it as large as asked: 3.
-        val image = provider.loadThumbnail2(doc(file("a.png", png(400, 300))), size, context)!!
+        val image = provider.loadThumbnail(doc(file("a.png", png(400, 300))), size, context)!!
         assertEquals(133 to 100, image.width to image.height)
 
         // A video with no embedded picture: a frame scaled by the metadata's factor, 10.
@@ -65,19 +65,19 @@ class PlatformHelpersTest {
         Retriever.addMetadata(source, METADATA_KEY_VIDEO_WIDTH, "1920")
         Retriever.addMetadata(source, METADATA_KEY_VIDEO_HEIGHT, "1080")
         Retriever.addScaledFrame(source, -1, 192, 108, Bitmap.createBitmap(192, 108, Bitmap.Config.RGB_565))
-        assertEquals(108, provider.loadThumbnail2(h0.a_2(context, video), size, context)!!.height)
+        assertEquals(108, provider.loadThumbnail(h0.a_2(context, video), size, context)!!.height)
 
         // A document on a provider: the provider is asked for a thumbnail at the asked size first. Robolectric's
         // ImageDecoder can't decode a descriptor, so the document's own decode of the same file answers.
         val thumb = file("t.png", png(50, 40))
         Robolectric.setupContentProvider(Thumbnails::class.java, "docs")
         Thumbnails.file = thumb
-        assertEquals(50, provider.loadThumbnail2(h0.a_2(context, Uri.parse("content://docs/document/1")), size, context)!!.width)
+        assertEquals(50, provider.loadThumbnail(h0.a_2(context, Uri.parse("content://docs/document/1")), size, context)!!.width)
         assertEquals(listOf("image/*" to Point(100, 100), "*/*" to null), listOf(Thumbnails.asked.first(), Thumbnails.asked.last()))
 
         // A missing file, a file of another type: null.
-        assertNull(provider.loadThumbnail2(doc(File(context.cacheDir, "gone.png")), size, context))
-        assertNull(provider.loadThumbnail2(doc(file("a.txt", byteArrayOf(1))), size, context))
+        assertNull(provider.loadThumbnail(doc(File(context.cacheDir, "gone.png")), size, context))
+        assertNull(provider.loadThumbnail(doc(file("a.txt", byteArrayOf(1))), size, context))
 
         fun head(format: CompressionFormat?) = String(Thumbs.compressBitmap(image, 80, format).toByteArray(), 0, 4, Charsets.ISO_8859_1)
         assertEquals("\u00FF\u00D8", head(null).take(2))
